@@ -680,6 +680,7 @@ public class MainFrame extends JFrame implements ComponentListener
 		jMenuSkins.add(jMenuSkinsBlueSteel);
 		jMenuSkins.add(jMenuSkinsChallenger);
 		jMenuSkins.add(jMenuSkinsCreme);
+		jMenuSkins.add(jMenuSkinsDust);
 		jMenuSkins.add(jMenuSkinsEmerald);
 		jMenuSkins.add(jMenuSkinsGraphite);
 		jMenuSkins.add(jMenuSkinsNebula);

@@ -198,7 +198,10 @@ public class ResourceSummaryPane extends JPanel implements ModulePane, ImportExp
 
 	protected void actionLoad() {
 		// The date is null here, so the title has to come from the loaded document.
-		this.addTab(this.configData.readData(this), null);
+		final Document doc = this.configData.readData(this);
+		if (doc != null) {
+			this.addTab(doc, null);
+		}
 	}
 
 	@Override

@@ -233,9 +233,7 @@ public class Calculator {
 	public String formatTime(double time) {
 
 		StringBuilder sb = new StringBuilder();
-		// The given time is doubled before formatting. Example: 45.0 becomes 90 and is shown as
-		// "00:01:30".
-		long duration = (long) (2*time);
+		long duration = (long) time;
 
 		// A day part, "<n><day symbol> ", is prepended only when at least one day is present.
 		// Hours, minutes and seconds are always two-digit fields.

@@ -1,0 +1,7 @@
+package norrezo.table;
+
+public enum SortOrder {
+    None,
+    Ascending,
+    Descending
+}
