@@ -36,12 +36,18 @@ public class Cost {
     }
 
     /**
-     * Adding an overflowed cost, or adding to one, gives the overflow.
+     * Adding an overflowed cost, or adding to one, gives the overflow, as does a sum beyond
+     * Long.MAX_VALUE.
      */
     public Cost add(Cost other) {
         boolean overflow = isOverflow() || other.isOverflow();
+        long[] sum = new long[values.length];
         for (int i = 0; i < values.length; i++) {
-            values[i] = overflow ? -1 : values[i] + other.values[i];
+            sum[i] = values[i] + other.values[i];
+            overflow |= values[i] > 0 && other.values[i] > 0 && sum[i] < 0;
+        }
+        for (int i = 0; i < values.length; i++) {
+            values[i] = overflow ? -1 : sum[i];
         }
         return this;
     }

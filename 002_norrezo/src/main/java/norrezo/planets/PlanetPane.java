@@ -57,6 +57,8 @@ public class PlanetPane extends JPanel implements ModulePane {
 
 	public PlanetPane(MainFrame parent) {
 		configData = parent.getConfigData();
+		// Planets and their own flag decide what the points display sums up.
+		model.addTableModelListener(parent.getDisplay());
 		setLayout(new BorderLayout());
 		setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
 

@@ -453,7 +453,7 @@ public class BuildListPane extends JPanel implements ModulePane, ImportExportPan
 						while (mayDelete) {
 							row++;
 							
-							if (row >= model.getRowCount() - 3)
+							if (row >= model.getRowCount() - 2)
 								break;
 							
 							ListItem<Building> item2test = model.getData().get(row);

@@ -27,8 +27,8 @@ import norrezo.components.Stage;
 public class BuildingBox extends JDialog {
 
 	private static final long serialVersionUID = 4218037695148120735L;
-	/** the name, blanks, and the number, which may hold grouping separators */
-	private static final Pattern LINE = Pattern.compile("(.*\\S)\\s+([\\d.,']+)");
+	/** the name, blanks, and the number, which starts with a digit and may hold grouping separators */
+	private static final Pattern LINE = Pattern.compile("(.*\\S)\\s+(\\d[\\d.,']*)");
 
 	protected MainFrame mainFrame;
 	protected ConfigData configData;

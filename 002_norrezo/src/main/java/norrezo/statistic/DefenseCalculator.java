@@ -18,10 +18,9 @@ public class DefenseCalculator {
 		rv += (version != Version.v20) ? 1500 * cost.getIron() : 4500 * cost.getIron();
 		rv += 1500 * cost.getMetal();
 		rv += 200 * cost.getKryptonite();
-		rv /= 3;
-		if (isEngineerEnabled) {
-			rv *= 0.9;
-		}
+		// the engineer's 90% as 9/30 of the sum: a third times the inexact 0.9 came out just above
+		// whole results, which the ceiling made one more
+		rv = rv * (isEngineerEnabled ? 9 : 10) / 30;
 		return (long) (Math.ceil(rv));
 	}
 

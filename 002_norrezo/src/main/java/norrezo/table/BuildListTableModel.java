@@ -407,7 +407,7 @@ public class BuildListTableModel extends StatisticsTableModel implements MouseLi
             }
         }
         for(ListItem<Building> item : buildListItems) {
-            if(item.getPlanet().equals(origin)) {
+            if(item.getPlanet().equals(origin) && item.isAstro() == isAstro) {
                 Stage value = newMap.get(item.getItem());
                 if(value == null) {
                     value = new Stage(item.getItem(), item.getLevel());

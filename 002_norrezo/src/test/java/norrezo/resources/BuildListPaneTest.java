@@ -1,0 +1,100 @@
+package norrezo.resources;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.io.File;
+
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.Test;
+
+import norrezo.GuiTestSupport;
+import norrezo.components.Building;
+import norrezo.components.Planet;
+import norrezo.components.Position;
+import norrezo.components.Stage;
+import norrezo.components.Version;
+import norrezo.table.BuildListTableModel;
+
+public class BuildListPaneTest extends GuiTestSupport
+{
+	private JTable table;
+
+	private String row(int row)
+	{
+		return edt(() -> table.getValueAt(row, 1) + " " + table.getValueAt(row, 2) + " " + table.getValueAt(row, BuildListTableModel.TIME));
+	}
+
+	private void click(int row, int column)
+	{
+		edt(() -> {
+			Rectangle r = table.getCellRect(row, column, true);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
+		});
+	}
+
+	@Test
+	void queueMoveSaveAndLoad()
+	{
+		addAccount("A", Version.nexus);
+		Planet planet = addOwnPlanet("Home", new Position(1, 2, 3), 0);
+		selectTab("MainFrame.buildings");
+		BuildListPane pane = edt(() -> {
+			JTabbedPane tabs = find(find(frame.getContentPane(), BuildingSummaryPane.class, 0), JTabbedPane.class, 0);
+			tabs.setSelectedIndex(1);
+			return (BuildListPane) tabs.getSelectedComponent();
+		});
+		table = edt(() -> find(pane, JTable.class, 0));
+		JComboBox<?> buildings = edt(() -> find(pane, JComboBox.class, 1));
+		JButton add = edt(() -> button(pane, "add"));
+		edt(() -> {
+			find(pane, JComboBox.class, 0).setSelectedIndex(1);
+			buildings.setSelectedIndex(Building.researchLab.ordinal());
+		});
+		// the research lab needs the development center
+		assertFalse(edt(() -> add.isEnabled()));
+		edt(() -> {
+			buildings.setSelectedIndex(Building.developmentCenter.ordinal());
+			add.doClick();
+			add.doClick();
+			buildings.setSelectedIndex(Building.researchLab.ordinal());
+		});
+		assertTrue(edt(() -> add.isEnabled()));
+		edt(() -> add.doClick());
+		String dev = configData.getI18nText(Building.developmentCenter.name());
+		String lab = configData.getI18nText(Building.researchLab.name());
+		// centers 1 and 2 cost 500/250/100 and 1000/500/200: 736111 ms, 1472222 ms / 2 (center 1
+		// queued before); the lab 300/500/0: 666666 ms / 3
+		assertEquals(dev + " 1 00:12:16", row(0));
+		assertEquals(dev + " 2 00:12:16", row(1));
+		assertEquals(lab + " 1 00:03:42", row(2));
+		assertEquals(String.format("%,d", 500 + 1000 + 300), edt(() -> table.getValueAt(3, 3)));
+		// up: the lab needs only level 1 of the center, so it may go before level 2, not before 1
+		click(2, BuildListTableModel.UP);
+		click(1, BuildListTableModel.UP);
+		assertEquals(lab + " 1 00:05:33", row(1));
+		assertEquals(dev + " 2 00:12:16", row(2));
+
+		File file = new File(home.toFile(), "list");
+		JButton save = edt(() -> button(pane, "Save"));
+		later(save::doClick);
+		chooseFile(file);
+		edt(() -> button(pane, "deleteAll").doClick());
+		assertEquals(2, edt(() -> table.getRowCount()));
+		// built meanwhile: the saved level 1 of the center is dropped on loading
+		edt(() -> planet.addBuilding(Building.developmentCenter, new Stage(Building.developmentCenter, 1), false));
+		JButton load = edt(() -> button(pane, "Load"));
+		later(load::doClick);
+		chooseFile(new File(file.getPath() + ".sbz"));
+		assertEquals(4, edt(() -> table.getRowCount()));
+		assertTrue(row(0).startsWith(lab + " 1 "));
+		assertTrue(row(1).startsWith(dev + " 2 "));
+	}
+}

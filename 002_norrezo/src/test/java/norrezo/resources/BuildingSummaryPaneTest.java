@@ -1,0 +1,103 @@
+package norrezo.resources;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Component;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.util.Arrays;
+
+import javax.swing.JTable;
+import javax.swing.JTextArea;
+
+import org.junit.jupiter.api.Test;
+
+import norrezo.GuiTestSupport;
+import norrezo.components.Building;
+import norrezo.components.Planet;
+import norrezo.components.Position;
+import norrezo.components.Stage;
+import norrezo.components.Version;
+import norrezo.table.BuildingTableModel;
+
+public class BuildingSummaryPaneTest extends GuiTestSupport
+{
+	private Planet first;
+
+	private Planet second;
+
+	private JTable table;
+
+	private BuildingTableModel model;
+
+	private void open()
+	{
+		addAccount("A", Version.nexus);
+		first = addOwnPlanet("Home", new Position(1, 2, 3), 10);
+		second = addOwnPlanet("Two", new Position(1, 2, 4), 0);
+		first.setSize(100);
+		selectTab("MainFrame.buildings");
+		table = edt(() -> find(find(frame.getContentPane(), BuildingPane.class, 0), JTable.class, 0));
+		model = (BuildingTableModel) table.getModel();
+	}
+
+	/** A left click, later, as it opens a modal dialog. */
+	private static void click(Component c, Rectangle r)
+	{
+		later(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1)));
+	}
+
+	/** Enters the lines into the building import dialog and clicks OK, later, as it may show a message. */
+	private void enter(String text)
+	{
+		BuildingBox box = waitFor(BuildingBox.class);
+		edt(() -> find(box, JTextArea.class, 0).setText(text));
+		later(() -> button(box, "OK").doClick());
+	}
+
+	@Test
+	void buildingLevelsAndPoints()
+	{
+		open();
+		int astro = model.getAstroLine();
+		int fleetBase = astro + 1 + Arrays.asList(Building.astroBuildings()).indexOf(Building.fleetBase);
+		edit(table, 1 + Building.ironMine.ordinal(), 1, 10);
+		edit(table, fleetBase, 1, 4);
+		edit(table, 1 + Building.furnace.ordinal(), 2, 2);
+		edit(table, 1 + Building.furnace.ordinal(), 2, 0);
+		assertEquals(10, first.getStage(Building.ironMine, false).getLevel());
+		assertEquals(4, first.getStage(Building.fleetBase, true).getLevel());
+		assertTrue(second.getBuildings(false).isEmpty());
+		// no asteroid fields: the asteroid cells are locked
+		assertFalse(edt(() -> table.isCellEditable(fleetBase, 2)));
+		assertEquals("10/100", edt(() -> table.getValueAt(0, 1)));
+		assertEquals("4/10", edt(() -> table.getValueAt(astro, 1)));
+		// iron mine 1..10: 10116, fleet base 1..4: 33000 resources
+		int points = model.getRows();
+		assertEquals("43", edt(() -> table.getValueAt(points, 1)));
+		assertEquals("0", edt(() -> table.getValueAt(points, 2)));
+		assertEquals(configData.getI18nText("total.points") + "43", edt(() -> table.getValueAt(points, 0)));
+	}
+
+	@Test
+	void importFromColumnHeader()
+	{
+		open();
+		second.addBuilding(Building.ironMine, new Stage(Building.ironMine, 5), false);
+		click(table.getTableHeader(), edt(() -> table.getTableHeader().getHeaderRect(2)));
+		enter("roheisenmine 0\nForschungslabor 3\nFoo 7\n");
+		assertEquals("Foo 7\n", dismissMessage());
+		assertNull(second.getStage(Building.ironMine, false));
+		assertEquals(3, edt(() -> table.getValueAt(1 + Building.researchLab.ordinal(), 2)));
+		assertTrue(first.getBuildings(false).isEmpty());
+		// a click on the asteroid row opens the import of the asteroid
+		click(table, edt(() -> table.getCellRect(model.getAstroLine(), 1, true)));
+		enter("Militärische Flottenbasis 2");
+		edt(() -> null);
+		assertEquals(2, first.getStage(Building.fleetBase, true).getLevel());
+		assertNull(first.getStage(Building.fleetBase, false));
+	}
+}
