@@ -68,8 +68,8 @@ public class DataServerTest {
     void handshakeAnswersTheHashOfIdentifierUserAndKey() throws Exception {
         Map<String, Object> r = post("/test", "{\"info\":{\"user\":{\"userID\":7}},\"k\":\"abc\"}");
         assertEquals(0, r.get("status"));
-        assertEquals(DataServer.sha256("id-7abc"), r.get("c"));
-        assertEquals(64, ((String) r.get("c")).length());
+        // SHA-256 of "id-7abc"
+        assertEquals("f655c644a69b581d1f3cd42142c0bd8fd98554c9092c640df10d5c77622410b6", r.get("c"));
     }
 
     @Test

@@ -141,13 +141,7 @@ public class ConfigData
 			{
 				Document doc = new Parser().read(configFile);
 				Element root = doc.getDocumentElement();
-				for (LaFStyle style : LaFStyle.values())
-				{
-					if (style.name().equals(root.getAttribute("style")))
-					{
-						currentStyle = style;
-					}
-				}
+				currentStyle = parseEnumAttribute(LaFStyle.values(), root.getAttribute("style"), currentStyle);
 				if (root.hasAttribute("width"))
 				{
 					size.setSize(parseIntegerAttribute(root.getAttribute("width")),
@@ -205,27 +199,11 @@ public class ConfigData
 		{
 			Element e = (Element) list.item(i);
 			Account account = new Account(e.getAttribute("name"), parseBooleanAttribute(e.getAttribute("default")));
-			for (Language language : Language.values())
-			{
-				if (language.name().equals(e.getAttribute("language")))
-				{
-					account.setLanguage(language);
-				}
-			}
-			for (Version version : Version.values())
-			{
-				if (version.name().equals(e.getAttribute("version")))
-				{
-					account.setVersion(version);
-				}
-			}
-			for (Specialization specialization : Specialization.values())
-			{
-				if (specialization.name().equals(e.getAttribute("specialization")))
-				{
-					account.setSpecialization(specialization);
-				}
-			}
+			account.setLanguage(parseEnumAttribute(Language.values(), e.getAttribute("language"),
+				account.getLanguage()));
+			account.setVersion(parseEnumAttribute(Version.values(), e.getAttribute("version"), account.getVersion()));
+			account.setSpecialization(parseEnumAttribute(Specialization.values(), e.getAttribute("specialization"),
+				account.getSpecialization()));
 			account.setSpeedFactor(parseSpeed(e.getAttribute("speedFactor")));
 			account.setFleetSpeed(parseSpeed(e.getAttribute("fleetSpeed")));
 			account.setSpeedUp(parseSpeed(e.getAttribute("speedUp")));
@@ -407,6 +385,21 @@ public class ConfigData
 		}
 	}
 
+	/**
+	 * @return the constant of that name; the fallback for an absent ("") or unknown name
+	 */
+	private static <E extends Enum<E>> E parseEnumAttribute(E[] values, String name, E fallback)
+	{
+		for (E value : values)
+		{
+			if (value.name().equals(name))
+			{
+				return value;
+			}
+		}
+		return fallback;
+	}
+
 	private static double parseSpeed(String value)
 	{
 		return value.isEmpty() ? 1 : Double.parseDouble(value);
@@ -549,11 +542,12 @@ public class ConfigData
 	}
 
 	/**
-	 * The text for the key with {0}, {1}, ... filled by MessageFormat.
+	 * The text for the key with {0}, {1}, ... filled by MessageFormat. The bundle texts are plain, so an apostrophe
+	 * (French "d'énergie") is doubled, else MessageFormat would drop it as a quote.
 	 */
 	public String getI18nText(String key, Object... args)
 	{
-		return new MessageFormat(getI18nText(key), getLanguage().getLocale()).format(args);
+		return new MessageFormat(getI18nText(key).replace("'", "''"), getLanguage().getLocale()).format(args);
 	}
 
 	private Language getLanguage()
@@ -757,14 +751,9 @@ public class ConfigData
 	 */
 	public Planet getPlanet(Planet key)
 	{
-		for (Planet planet : getMyPlanets())
-		{
-			if (planet.getPosition().equals(key.getPosition()))
-			{
-				return planet;
-			}
-		}
-		return null;
+		List<Planet> myPlanets = getMyPlanets();
+		int index = myPlanets.indexOf(key);
+		return index >= 0 ? myPlanets.get(index) : null;
 	}
 
 	/**

@@ -36,8 +36,7 @@ public class HelpBox extends JDialog
 		try
 		{
 			page.setPage(getClass().getResource(configData.getI18nText("Help.url")));
-		}
-		catch (IOException e)
+		} catch (IOException e)
 		{
 			page.setText(e.toString());
 		}

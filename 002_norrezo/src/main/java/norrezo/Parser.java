@@ -47,8 +47,7 @@ public class Parser
 	 */
 	public Document read(File file) throws IOException, SAXException
 	{
-		Document doc = builder.parse(file);
-		return doc;
+		return builder.parse(file);
 	}
 
 	public void write(Document doc, File file) throws TransformerException

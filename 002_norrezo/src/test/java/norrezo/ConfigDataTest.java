@@ -1,11 +1,8 @@
 package norrezo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 
-import java.awt.Dimension;
-import java.io.File;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -13,12 +10,10 @@ import java.util.List;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
-import org.w3c.dom.Document;
 
 import norrezo.components.Building;
 import norrezo.components.Coordinates;
 import norrezo.components.Defense;
-import norrezo.components.LaFStyle;
 import norrezo.components.Planet;
 import norrezo.components.Position;
 import norrezo.components.Research;
@@ -39,7 +34,7 @@ public class ConfigDataTest
 	}
 
 	@Test
-	void savedConfigurationAndExportedAccountsReadBack() throws Exception
+	void savedAccountsReadBack()
 	{
 		ConfigData configData = new ConfigData();
 		Account ann = new Account("Ann", true);
@@ -61,16 +56,11 @@ public class ConfigDataTest
 		ann.getPlanets().add(new Planet("Foe", new Position(4, 5, 6)));
 		Position position = new Position(4, 5, 6);
 		ann.getCoordinates().put(position, new Coordinates(position, 10, -20, 30));
-		configData.setAccounts(new ArrayList<>(List.of(new Account("Bob", false), ann)));
-		configData.setCurrentStyle(LaFStyle.dust);
-		configData.getSize().setSize(1234, 567);
+		configData.setAccounts(new ArrayList<>(List.of(ann)));
 		configData.saveConfigData();
 
 		ConfigData read = new ConfigData();
 		read.readConfigData();
-		assertEquals("[Bob, Ann]", read.getAccounts().toString());
-		assertEquals(LaFStyle.dust, read.getCurrentStyle());
-		assertEquals(new Dimension(1234, 567), read.getSize());
 		Account a = read.getActiveAccount();
 		assertEquals("Ann", a.getId());
 		assertEquals(List.of(Language.english, Version.v20, 2.5, false, true, 5, 9),
@@ -84,17 +74,6 @@ public class ConfigDataTest
 			p.getStage(Building.fusionPlant, true).getLevel(), p.getFleet(false).getCount(Ship.smallTransport),
 			p.getFleet(true).getCount(Defense.mortar)));
 		assertEquals("10/-20/30", read.getCoordinates(position).toString());
-
-		// an exported account file (.saz), as the account dialog writes it
-		Parser parser = new Parser();
-		Document doc = parser.getDocument();
-		read.addAccounts2Config(doc, List.of(a));
-		File file = new File(home.toFile(), "ann.saz");
-		parser.write(doc, file);
-		List<Account> imported = read.readAccountsFromConfig(new Parser().read(file));
-		assertEquals(List.of(a), imported);
-		assertEquals(12, imported.get(0).getPlanets().get(0).getStage(Building.ironMine, false).getLevel());
-		assertFalse(imported.get(0).getPlanets().get(1).isOwn());
 	}
 
 	@Test

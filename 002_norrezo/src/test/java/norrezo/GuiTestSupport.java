@@ -2,7 +2,9 @@ package norrezo;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
 import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Path;
@@ -17,7 +19,9 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -80,6 +84,10 @@ public abstract class GuiTestSupport
 	void stopFrame()
 	{
 		exit();
+		// lets the disposed windows go: each start's look-and-feel switch updates all of Window.getWindows()
+		frame = null;
+		configData = null;
+		System.gc();
 	}
 
 	/** Starts a MainFrame as Main does and shows it. */
@@ -156,10 +164,47 @@ public abstract class GuiTestSupport
 		});
 	}
 
-	/** Selects the tab with the given title key, which updates it. */
-	protected void selectTab(String key)
+	/** Selects the tab with the given title key, which updates it, then in turn the inner tabs of the indices; returns the tab shown. */
+	protected Container selectTab(String key, int... inner)
 	{
-		edt(() -> frame.getTabbedPane().setSelectedIndex(frame.getTabIndexByTitleKey(key)));
+		return edt(() -> {
+			JTabbedPane tabs = frame.getTabbedPane();
+			tabs.setSelectedIndex(frame.getTabIndexByTitleKey(key));
+			for (int i : inner)
+			{
+				Component c = tabs.getSelectedComponent();
+				tabs = c instanceof JTabbedPane ? (JTabbedPane) c : find((Container) c, JTabbedPane.class, 0);
+				tabs.setSelectedIndex(i);
+			}
+			return (Container) tabs.getSelectedComponent();
+		});
+	}
+
+	/** Selects the tab as selectTab does and returns its first table. */
+	protected JTable table(String key, int... inner)
+	{
+		Container tab = selectTab(key, inner);
+		return edt(() -> find(tab, JTable.class, 0));
+	}
+
+	/** A left click into the rectangle of the component; call it on the event thread, or later if it opens a modal dialog. */
+	protected static void click(Component c, Rectangle r)
+	{
+		c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
+	}
+
+	/** Waits for the import dialog, enters the lines and clicks OK, later, as it may show a message. */
+	protected void enter(Class<? extends JDialog> type, String text)
+	{
+		JDialog box = waitFor(type);
+		edt(() -> find(box, JTextArea.class, 0).setText(text));
+		later(() -> button(box, "OK").doClick());
+	}
+
+	/** The number as the tables show it. */
+	protected static String n(long value)
+	{
+		return String.format("%,d", value);
 	}
 
 	protected static void edt(Runnable r)

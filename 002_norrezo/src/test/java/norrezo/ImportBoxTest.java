@@ -2,13 +2,9 @@ package norrezo;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
+import java.awt.Container;
 
-import javax.swing.JDialog;
 import javax.swing.JTable;
-import javax.swing.JTextArea;
-import javax.swing.table.JTableHeader;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,35 +15,19 @@ import norrezo.components.Research;
 import norrezo.components.Ship;
 import norrezo.components.Version;
 import norrezo.fleet.DefenseBox;
-import norrezo.fleet.FleetPane;
 import norrezo.fleet.ShipBox;
 import norrezo.technology.ResearchBox;
-import norrezo.technology.ResearchPane;
 
 public class ImportBoxTest extends GuiTestSupport
 {
-	/** Waits for the import dialog, enters the text and clicks OK, later, as it may show a message. */
-	private <T extends JDialog> T enter(Class<T> type, String text)
-	{
-		T box = waitFor(type);
-		edt(() -> find(box, JTextArea.class, 0).setText(text));
-		later(() -> button(box, "OK").doClick());
-		return box;
-	}
-
 	@Test
 	void importShipsDefenseAndResearch()
 	{
 		addAccount("A", Version.nexus);
 		Planet home = addOwnPlanet("Home", new Position(1, 2, 3), 4);
-		selectTab("MainFrame.fleet");
 		// a click on the header of the planet's column in the ship table
-		JTable ships = find(find(frame.getContentPane(), FleetPane.class, 0), JTable.class, 0);
-		later(() -> {
-			JTableHeader header = ships.getTableHeader();
-			Rectangle r = header.getHeaderRect(1);
-			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
-		});
+		JTable ships = table("MainFrame.fleet");
+		later(() -> click(ships.getTableHeader(), ships.getTableHeader().getHeaderRect(1)));
 		enter(ShipBox.class, "Kleiner Transporter 1.500\nFoo 3\n\nkriegsschiff 7\n");
 		assertEquals("Foo 3\n", dismissMessage());
 		assertEquals(1500, home.getFleet(false).getCount(Ship.smallTransport));
@@ -60,8 +40,7 @@ public class ImportBoxTest extends GuiTestSupport
 		assertEquals(4, home.getFleet(true).getCount(Defense.mortar));
 		assertEquals(0, home.getFleet(false).getCount(Defense.mortar));
 
-		selectTab("MainFrame.research");
-		ResearchPane research = find(frame.getContentPane(), ResearchPane.class, 0);
+		Container research = selectTab("MainFrame.research");
 		later(() -> button(research, "TechBox.button").doClick());
 		enter(ResearchBox.class, "Bergbautechnik 5");
 		edt(() -> null);

@@ -18,10 +18,6 @@ public class Stage {
         this(other.building, other.level);
     }
 
-    public Building getBuilding() {
-        return building;
-    }
-
     public int getLevel() {
         return level;
     }

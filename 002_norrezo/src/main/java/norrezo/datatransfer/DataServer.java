@@ -8,7 +8,6 @@ import javax.swing.SwingUtilities;
 import com.fasterxml.jackson.jr.ob.JSON;
 
 import datatransfer.RequestType;
-import datatransfer.json.InfoBean;
 import datatransfer.json.ResponseBean;
 import norrezo.AboutBox;
 import norrezo.Account;
@@ -43,7 +42,7 @@ public class DataServer extends datatransfer.DataServer {
 
 	@Override
 	protected String getProductName() {
-		return "SI Tool";
+		return mainFrame.getTitle();
 	}
 
 	@Override
@@ -82,9 +81,8 @@ public class DataServer extends datatransfer.DataServer {
 	private int importPlanets(PlanetRequestBean bean, boolean own) {
 		ConfigData configData = mainFrame.getConfigData();
 		Account account = configData.getActiveAccount();
-		InfoBean info = bean.getInfo();
 		if (account == null || !(own ? account.isMayImportPlanetaryOverview() : account.isMayImportSpyReports())
-				|| info == null || info.getUniverse() == null || !checkAccess(info)) {
+				|| !checkAccess(bean.getInfo())) {
 			return REFUSED;
 		}
 		for (PlanetBean p : bean.getPlanets()) {

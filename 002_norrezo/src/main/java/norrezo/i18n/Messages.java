@@ -238,6 +238,7 @@ public class Messages extends ListResourceBundle {
 			{ "Account.version", "Version" },
 			{ "Account.speed", "Geschwindigkeit" },
 			{ "Account.specialization", "Spezialisierung" },
+			{ "Account.none", "Keine" },
 			{ "Account.fleeter", "Flottenspieler" },
 			{ "Account.miner", "Minenspieler" },
 			{ "Account.researcher", "Forscher" },

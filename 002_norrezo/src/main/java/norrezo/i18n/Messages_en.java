@@ -237,6 +237,7 @@ public class Messages_en extends ListResourceBundle {
 			{ "Account.version", "Version" },
 			{ "Account.speed", "Speed" },
 			{ "Account.specialization", "Specialization" },
+			{ "Account.none", "None" },
 			{ "Account.fleeter", "Fleeter" },
 			{ "Account.miner", "Miner" },
 			{ "Account.researcher", "Researcher" },

@@ -11,22 +11,32 @@ import norrezo.components.ModulePane;
 
 /**
  * Building tab: the building table, the build list and the teleporter. The building table is
- * built at once, so the building points are registered with the main frame.
+ * built at once, so the building points are registered with the main frame. The statistics tab
+ * is built the same way from its own children.
  */
 public class BuildingSummaryPane extends JPanel implements ModulePane {
 
 	private static final long serialVersionUID = -2952358640181943187L;
-	private static final String[] keys = {"MainFrame.buildings", "BuildList.title", "teleporter"};
 
 	private MainFrame mainFrame;
+	private String[] keys;
 	private JTabbedPane pane = new JTabbedPane();
 
 	public BuildingSummaryPane(MainFrame parent) {
+		this(parent, new String[] {"MainFrame.buildings", "BuildList.title", "teleporter"},
+				new BuildingPane(parent), new BuildListPane(parent), new TeleporterPane(parent));
+	}
+
+	/**
+	 * @param keys - i18n keys of the tab titles, one per child
+	 */
+	protected BuildingSummaryPane(MainFrame parent, String[] keys, Component... children) {
 		super(new BorderLayout());
 		mainFrame = parent;
-		pane.add(new BuildingPane(parent));
-		pane.add(new BuildListPane(parent));
-		pane.add(new TeleporterPane(parent));
+		this.keys = keys;
+		for (Component child : children) {
+			pane.add(child);
+		}
 		pane.addChangeListener(e -> update());
 		add(pane, BorderLayout.CENTER);
 	}

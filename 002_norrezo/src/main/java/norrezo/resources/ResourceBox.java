@@ -20,15 +20,16 @@ public class ResourceBox extends BuildingBox {
 	private static final long serialVersionUID = 7720956253087741493L;
 
 	private ResourcePane resourcePane;
-	private StockpileTableModel model;
 	/** the resources in flight first, then the planets and asteroids in stockpile row order */
 	private JComboBox<Object> target = new JComboBox<>();
 	private List<Long> values = new ArrayList<>(Collections.nCopies(Resource.values().length, 0L));
 
+	/**
+	 * @param model the pane's stockpile; the pane's update after the import refreshes it
+	 */
 	public ResourceBox(ResourcePane resourcePane, StockpileTableModel model) {
 		super(resourcePane.getMainFrame(), "ResourceBox.title", null, false, Resource.values());
 		this.resourcePane = resourcePane;
-		this.model = model;
 		target.addItem(configData.getI18nText("Resources.inFlight"));
 		for (Planet p : configData.getMyPlanetsAndAsteroids()) {
 			target.addItem(p);
@@ -49,7 +50,6 @@ public class ResourceBox extends BuildingBox {
 		} else {
 			resourcePane.updateStock((Planet) target.getSelectedItem(), values);
 		}
-		model.fireTableDataChanged();
 		super.done();
 	}
 }

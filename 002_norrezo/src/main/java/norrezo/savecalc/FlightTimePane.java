@@ -3,9 +3,7 @@ package norrezo.savecalc;
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
-import java.awt.GridBagLayout;
 import java.awt.GridLayout;
-import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.Arrays;
@@ -13,7 +11,6 @@ import java.util.Map;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -104,21 +101,12 @@ public class FlightTimePane extends JPanel implements ModulePane {
 		setLayout(new BorderLayout());
 		add(content, BorderLayout.CENTER);
 
-		JPanel input = new JPanel(new GridBagLayout());
-		GridBagConstraints c = new GridBagConstraints();
-		c.insets = new Insets(2, 2, 2, 2);
-		c.anchor = GridBagConstraints.WEST;
-		c.fill = GridBagConstraints.HORIZONTAL;
 		JPanel speedPanel = new JPanel(new FlowLayout(FlowLayout.LEFT, 4, 0));
 		speedPanel.add(speed);
 		speedPanel.add(new JLabel("%"));
-		JComponent[] cells = { startLabel, launchPosition, startPlanets, targetLabel, targetPosition, targetPlanets,
-				speedLabel, speedPanel, calculate, distanceLabel, distance, new JLabel(), durationLabel, duration };
-		for (int i = 0; i < cells.length; i++) {
-			c.gridx = i % 3;
-			c.gridy = i / 3;
-			input.add(cells[i], c);
-		}
+		SaveCalc.addInput(content, 3, GridBagConstraints.HORIZONTAL, startLabel, launchPosition, startPlanets,
+				targetLabel, targetPosition, targetPlanets, speedLabel, speedPanel, calculate, distanceLabel, distance,
+				new JLabel(), durationLabel, duration);
 		SaveCalc.link(launchPosition, startPlanets);
 		SaveCalc.link(targetPosition, targetPlanets);
 		calculate.addActionListener(new ActionListener() {
@@ -127,9 +115,6 @@ public class FlightTimePane extends JPanel implements ModulePane {
 				actionCalculate();
 			}
 		});
-		JPanel north = new JPanel(new BorderLayout());
-		north.add(input, BorderLayout.WEST);
-		content.add(north, BorderLayout.NORTH);
 
 		TooltipTable table = new TooltipTable(shipModel);
 		table.putClientProperty("terminateEditOnFocusLost", Boolean.TRUE);

@@ -88,10 +88,6 @@ public class SaveCalc extends JPanel implements ModulePane {
 		setLayout(new BorderLayout());
 		add(content, BorderLayout.CENTER);
 
-		JPanel input = new JPanel(new GridBagLayout());
-		GridBagConstraints c = new GridBagConstraints();
-		c.insets = new Insets(2, 2, 2, 2);
-		c.anchor = GridBagConstraints.WEST;
 		JPanel origin = new JPanel(new GridLayout(1, 2, 4, 0));
 		origin.add(position);
 		origin.add(planets);
@@ -102,12 +98,8 @@ public class SaveCalc extends JPanel implements ModulePane {
 			timePanel.add(time[i]);
 			timePanel.add(timeLabels[i]);
 		}
-		JComponent[] cells = { coordsLabel, origin, speedLabel, ships, timeLabel, timePanel, new JLabel(), calculate };
-		for (int i = 0; i < cells.length; i++) {
-			c.gridx = i % 2;
-			c.gridy = i / 2;
-			input.add(cells[i], c);
-		}
+		addInput(content, 2, GridBagConstraints.NONE, coordsLabel, origin, speedLabel, ships, timeLabel, timePanel,
+				new JLabel(), calculate);
 		link(position, planets);
 		calculate.addActionListener(new ActionListener() {
 			@Override
@@ -115,9 +107,6 @@ public class SaveCalc extends JPanel implements ModulePane {
 				actionCalculate();
 			}
 		});
-		JPanel north = new JPanel(new BorderLayout());
-		north.add(input, BorderLayout.WEST);
-		content.add(north, BorderLayout.NORTH);
 
 		found = new SaveTargetTableModel(mainFrame, false);
 		saved = new SaveTargetTableModel(mainFrame, false);
@@ -155,6 +144,27 @@ public class SaveCalc extends JPanel implements ModulePane {
 				saved.removeAll();
 			}
 		});
+	}
+
+	/**
+	 * Lays the cells out row by row in the given number of columns at the top left of the content.
+	 *
+	 * @param fill - GridBagConstraints fill of every cell
+	 */
+	static void addInput(JPanel content, int columns, int fill, JComponent... cells) {
+		JPanel input = new JPanel(new GridBagLayout());
+		GridBagConstraints c = new GridBagConstraints();
+		c.insets = new Insets(2, 2, 2, 2);
+		c.anchor = GridBagConstraints.WEST;
+		c.fill = fill;
+		for (int i = 0; i < cells.length; i++) {
+			c.gridx = i % columns;
+			c.gridy = i / columns;
+			input.add(cells[i], c);
+		}
+		JPanel north = new JPanel(new BorderLayout());
+		north.add(input, BorderLayout.WEST);
+		content.add(north, BorderLayout.NORTH);
 	}
 
 	private JTable createTable(final SaveTargetTableModel model) {

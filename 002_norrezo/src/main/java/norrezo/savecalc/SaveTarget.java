@@ -7,19 +7,18 @@ import norrezo.components.FleetSpeed;
 import norrezo.components.Planet;
 
 /**
- * One flight found by the Calculator. Its durations are one way; getDuration() gives the round
- * trip. Equal when origin, target, speed setting and flight duration are equal, so the
- * Calculator's repeated finds collapse in its set.
+ * One flight found by the Calculator. It keeps the one-way flight time; getDuration() gives the
+ * round trip. Nothing reads the fleet speed and the requested duration, so they are not kept.
+ * Equal when origin, target, speed setting and flight duration are equal, so the Calculator's
+ * repeated finds collapse in its set.
  */
 public class SaveTarget {
 	private Planet origin;
 	private Planet planet;
 	private boolean longDistance;
-	private FleetSpeed speed;
 	private int velocity;
 	private String unit;
 	private long actualDuration;
-	private long duration;
 	private Accountable account;
 
 	public SaveTarget(Planet origin, Planet planet, boolean longDistance, FleetSpeed speed, int velocity,
@@ -27,11 +26,9 @@ public class SaveTarget {
 		this.origin = origin;
 		this.planet = planet;
 		this.longDistance = longDistance;
-		this.speed = speed;
 		this.velocity = velocity;
 		this.unit = unit;
 		this.actualDuration = actualDuration;
-		this.duration = duration;
 		this.account = account;
 	}
 

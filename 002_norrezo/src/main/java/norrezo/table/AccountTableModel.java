@@ -1,7 +1,5 @@
 package norrezo.table;
 
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -9,8 +7,6 @@ import java.util.List;
 
 import javax.swing.Icon;
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
-import javax.swing.table.AbstractTableModel;
 
 import norrezo.Account;
 import norrezo.ConfigData;
@@ -24,7 +20,7 @@ import norrezo.i18n.Language;
 /**
  * The accounts, one per row. Columns 13 and 14 hold arrows that move a row down or up.
  */
-public class AccountTableModel extends AbstractTableModel implements MouseListener {
+public class AccountTableModel extends ClickableTableModel {
     private static final long serialVersionUID = 3187920357425120318L;
 
     public static final int DOWN = 13;
@@ -90,6 +86,18 @@ public class AccountTableModel extends AbstractTableModel implements MouseListen
         return rv;
     }
 
+    /**
+     * @return the specialization shown by its translated name, whose key is "Account." + name()
+     */
+    static EnumWrapper<Specialization> wrap(ConfigData configData, Specialization specialization) {
+        return new EnumWrapper<>(configData, specialization) {
+            @Override
+            public String toString() {
+                return configData.getI18nText("Account." + getBase().name());
+            }
+        };
+    }
+
     @Override
     public int getColumnCount() {
         return 15;
@@ -129,7 +137,7 @@ public class AccountTableModel extends AbstractTableModel implements MouseListen
             rv = account.getSpeedUp();
             break;
         case 6:
-            rv = account.getSpecialization();
+            rv = wrap(configData, account.getSpecialization());
             break;
         case 7:
             rv = account.getProductionBonus();
@@ -194,7 +202,7 @@ public class AccountTableModel extends AbstractTableModel implements MouseListen
             account.setSpeedUp(((Number) value).doubleValue());
             break;
         case 6:
-            account.setSpecialization((Specialization) value);
+            account.setSpecialization((Specialization) ((EnumWrapper<?>) value).getBase());
             break;
         case 7:
             account.setProductionBonus((ProductionBonus) value);
@@ -218,17 +226,12 @@ public class AccountTableModel extends AbstractTableModel implements MouseListen
         fireTableDataChanged();
     }
 
-    /* MouseListener interface methods */
-
     /**
      * A click on an arrow swaps the row with its neighbour.
      */
     @Override
-    public void mouseClicked(MouseEvent e) {
-        JTable table = (JTable) e.getSource();
-        int row = table.rowAtPoint(e.getPoint());
-        int col = table.convertColumnIndexToModel(table.columnAtPoint(e.getPoint()));
-        if (SwingUtilities.isLeftMouseButton(e) && e.getClickCount() == 1 && (col == UP || col == DOWN)) {
+    protected void cellClicked(JTable table, int row, int col) {
+        if (col == UP || col == DOWN) {
             // the two rows [start, start + 2) are swapped
             int start = col == UP ? row - 1 : row;
             if (start >= 0 && start + 2 <= data.size()) {
@@ -238,25 +241,5 @@ public class AccountTableModel extends AbstractTableModel implements MouseListen
                 table.getSelectionModel().setSelectionInterval(selected, selected);
             }
         }
-    }
-
-    @Override
-    public void mouseEntered(MouseEvent e) {
-        // do nothing
-    }
-
-    @Override
-    public void mouseExited(MouseEvent e) {
-        // do nothing
-    }
-
-    @Override
-    public void mousePressed(MouseEvent e) {
-        // do nothing
-    }
-
-    @Override
-    public void mouseReleased(MouseEvent e) {
-        // do nothing
     }
 }

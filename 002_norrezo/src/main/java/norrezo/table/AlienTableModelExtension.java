@@ -5,6 +5,4 @@ package norrezo.table;
  */
 public interface AlienTableModelExtension {
     boolean isAlien(int rowIndex);
-
-    void toggleAlien(int rowIndex);
 }

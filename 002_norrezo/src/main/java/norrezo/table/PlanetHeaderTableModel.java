@@ -81,9 +81,4 @@ public abstract class PlanetHeaderTableModel extends StatisticsTableModel implem
         }
         return rv;
     }
-
-    @Override
-    public boolean markResource(int row, int column) {
-        return false;
-    }
 }

@@ -5,10 +5,10 @@ import norrezo.components.Ship;
 import norrezo.components.Version;
 
 /**
- * Ship properties table with one row per ship of the configured version: velocity, the v20 flight
- * values (columns 2 and 3), holds, consumption, firepower and shields.
+ * Ship properties table with the rows of the first ship table: velocity, the v20 flight values
+ * (columns 2 and 3), holds, consumption, firepower and shields.
  */
-public class ShipStatisticsTableModel2 extends StatisticsTableModel {
+public class ShipStatisticsTableModel2 extends ShipStatisticsTableModel {
     private static final long serialVersionUID = 2840736513270418547L;
 
     public ShipStatisticsTableModel2(MainFrame parent) {
@@ -35,26 +35,11 @@ public class ShipStatisticsTableModel2 extends StatisticsTableModel {
     }
 
     @Override
-    public int getRowCount() {
-        return Ship.ships(configData.getVersion()).length;
-    }
-
-    @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
         Ship ship = Ship.ships(configData.getVersion())[rowIndex];
         long[] values = { 0, ship.getVelocity(), ship.getVelocity2(), ship.getAcceleration(), ship.getLoad(),
                 ship.getConsumption(), ship.getFirePower(), ship.getShields() };
+        // a zero is shown as " - " by the first table's format
         return columnIndex == 0 ? configData.getI18nText(ship.name()) : format(values[columnIndex]);
-    }
-
-    @Override
-    public boolean markResource(int row, int column) {
-        return false;
-    }
-
-    /** A zero is shown as " - ", as in the first ship table. */
-    @Override
-    protected String format(long value) {
-        return value == 0 ? " - " : super.format(value);
     }
 }

@@ -8,6 +8,7 @@ import norrezo.ConfigData;
 import norrezo.MainFrame;
 import norrezo.components.Cost;
 import norrezo.components.Resource;
+import norrezo.components.TotalPointDisplay;
 
 /**
  * Base of the table models that show costs, times and points. It formats numbers, build times and
@@ -41,7 +42,7 @@ public abstract class StatisticsTableModel extends AbstractTableModel implements
     }
 
     protected String format(long value) {
-        return String.format("%,d", value);
+        return TotalPointDisplay.format(value);
     }
 
     /**
@@ -104,8 +105,13 @@ public abstract class StatisticsTableModel extends AbstractTableModel implements
         return getResource(cost, 3);
     }
 
+    /**
+     * No cell is highlighted unless a subclass says so.
+     */
     @Override
-    public abstract boolean markResource(int row, int column);
+    public boolean markResource(int row, int column) {
+        return false;
+    }
 
     /* CellEditorListener interface methods */
 

@@ -1,27 +1,24 @@
 package norrezo.table;
 
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JTable;
-import javax.swing.SwingUtilities;
-import javax.swing.table.AbstractTableModel;
 
 import norrezo.ConfigData;
 import norrezo.MainFrame;
 import norrezo.components.Cost;
 import norrezo.components.Planet;
 import norrezo.components.Resource;
+import norrezo.components.TotalPointDisplay;
 
 /**
  * Stocks: row 0 the resources on flight missions, then one row per own planet and asteroid. Column
  * 2k+1 holds the amount of resource k, column 2k+2 whether that amount is used; an unused amount
  * is shown as "-".
  */
-public class StockpileTableModel extends AbstractTableModel implements MouseListener {
+public class StockpileTableModel extends ClickableTableModel {
     private static final long serialVersionUID = -1580826370949312276L;
 
     private final ConfigData configData;
@@ -110,7 +107,7 @@ public class StockpileTableModel extends AbstractTableModel implements MouseList
         } else if (columnIndex % 2 == 0) {
             rv = getUse(rowIndex)[columnIndex / 2 - 1];
         } else if (getUse(rowIndex)[columnIndex / 2]) {
-            rv = String.format("%,d", getCost(rowIndex).getResource(Resource.values()[columnIndex / 2]));
+            rv = TotalPointDisplay.format(getCost(rowIndex).getResource(Resource.values()[columnIndex / 2]));
         } else {
             rv = "-";
         }
@@ -136,18 +133,13 @@ public class StockpileTableModel extends AbstractTableModel implements MouseList
         fireTableDataChanged();
     }
 
-    /* MouseListener interface methods */
-
     /**
      * A click on a row's name toggles all its use flags.
      */
     @Override
-    public void mouseClicked(MouseEvent e) {
-        JTable table = (JTable) e.getSource();
-        int row = table.rowAtPoint(e.getPoint());
-        int col = table.convertColumnIndexToModel(table.columnAtPoint(e.getPoint()));
-        if (SwingUtilities.isLeftMouseButton(e) && e.getClickCount() == 1 && row >= 0 && col == 0) {
-            boolean[] u = getUse(table.convertRowIndexToModel(row));
+    protected void cellClicked(JTable table, int row, int col) {
+        if (col == 0) {
+            boolean[] u = getUse(row);
             boolean any = false;
             for (boolean b : u) {
                 any |= b;
@@ -155,25 +147,5 @@ public class StockpileTableModel extends AbstractTableModel implements MouseList
             Arrays.fill(u, !any);
             fireTableDataChanged();
         }
-    }
-
-    @Override
-    public void mouseEntered(MouseEvent e) {
-        // do nothing
-    }
-
-    @Override
-    public void mouseExited(MouseEvent e) {
-        // do nothing
-    }
-
-    @Override
-    public void mousePressed(MouseEvent e) {
-        // do nothing
-    }
-
-    @Override
-    public void mouseReleased(MouseEvent e) {
-        // do nothing
     }
 }

@@ -1,7 +1,6 @@
 package norrezo.table;
 
 import norrezo.MainFrame;
-import norrezo.components.Cost;
 import norrezo.components.Research;
 import norrezo.components.Technology;
 import norrezo.components.TotalPointSource;
@@ -35,9 +34,7 @@ public class TechnologyTableModel extends StatisticsTableModel implements TotalP
      * taken from the game).
      */
     private long points(Research research, int level) {
-        Cost cost = new Cost(0L, 0L, 0L, 0L);
-        cost.add(research.getCost());
-        return (long) (cost.points() * (Math.pow(2, level) - 1));
+        return (long) (research.getCost().points() * (Math.pow(2, level) - 1));
     }
 
     /**
@@ -59,14 +56,12 @@ public class TechnologyTableModel extends StatisticsTableModel implements TotalP
         case rocket:
         case diffusion:
         case warp:
+        case shields:
+        case structure:
             key = "Bonus." + research.name();
             break;
         case weapons:
             key = "Bonus.firepower";
-            break;
-        case shields:
-        case structure:
-            key = "Bonus." + research.name();
             break;
         default:
             break;
@@ -134,10 +129,5 @@ public class TechnologyTableModel extends StatisticsTableModel implements TotalP
             rv += points(research, tech.getLevel(research));
         }
         return rv;
-    }
-
-    @Override
-    public boolean markResource(int row, int column) {
-        return false;
     }
 }

@@ -10,6 +10,7 @@ import javax.swing.table.AbstractTableModel;
 import norrezo.ConfigData;
 import norrezo.components.Building;
 import norrezo.components.Planet;
+import norrezo.components.TotalPointDisplay;
 import norrezo.savecalc.Calculator;
 
 /**
@@ -83,7 +84,7 @@ public class TeleporterTableModel extends AbstractTableModel {
             break;
         default:
             long particles = calculator.getTeleporterPartikel(entry.getKey().getPosition(), entry.getValue().getPosition());
-            rv = String.format("%,d", particles);
+            rv = TotalPointDisplay.format(particles);
         }
         return rv;
     }

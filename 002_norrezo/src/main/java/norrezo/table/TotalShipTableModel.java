@@ -56,9 +56,4 @@ public class TotalShipTableModel extends StatisticsTableModel implements TotalPo
     public long getTotalPoints() {
         return sum(false);
     }
-
-    @Override
-    public boolean markResource(int row, int column) {
-        return false;
-    }
 }

@@ -138,9 +138,4 @@ public class TradeTableModel extends StatisticsTableModel {
         }
         fireTableDataChanged();
     }
-
-    @Override
-    public boolean markResource(int row, int column) {
-        return false;
-    }
 }

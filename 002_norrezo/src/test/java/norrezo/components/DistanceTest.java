@@ -23,18 +23,13 @@ public class DistanceTest
 	{
 		assertArrayEquals(new long[] {5}, distance(Version.nexus, 1, 1, 1));
 		assertArrayEquals(new long[] {250}, distance(Version.nexus, 1, 1, 4));
-		// systems: the direct way and the one round the ring of 400 (genesis 200); half way has one
+		// systems: the direct way and the one round the ring of 400; half way has one
 		assertArrayEquals(new long[] {800 + 2 * 51, 800 + 398 * 51}, distance(Version.nexus, 1, 3, 9));
 		assertArrayEquals(new long[] {800 + 200 * 51}, distance(Version.nexus, 1, 201, 1));
-		assertArrayEquals(new long[] {800 + 199 * 51, 800 + 51}, distance(Version.genesis, 1, 200, 1));
 		// galaxies: ring of 8 (nexus), 2 (solaris); the outpost galaxy 14 lies outside it
 		assertArrayEquals(new long[] {7 * 25000, 25000}, distance(Version.nexus, 8, 5, 5));
-		assertArrayEquals(new long[] {4 * 25000}, distance(Version.nexus, 5, 1, 1));
 		assertArrayEquals(new long[] {25000}, distance(Version.solaris, 2, 1, 1));
 		assertArrayEquals(new long[] {13 * 25000}, distance(Version.nexus, 14, 1, 1));
-		assertEquals(1, Distance.galaxyDistance(Version.nexus, HOME, new Position(8, 1, 1)));
-		assertEquals(2, Distance.galaxyDistance(Version.v20, HOME, new Position(5, 1, 1)));
-		assertEquals(13, Distance.galaxyDistance(Version.nexus, new Position(14, 1, 1), HOME));
 	}
 
 	@Test

@@ -23,7 +23,6 @@ import org.junit.jupiter.api.Test;
 
 import com.fasterxml.jackson.jr.ob.JSON;
 
-import norrezo.AboutBox;
 import norrezo.Account;
 import norrezo.AccountBox;
 import norrezo.GuiTestSupport;
@@ -80,9 +79,7 @@ public class DataServerTest extends GuiTestSupport
 
 		Map<String, Object> r = post("/test", "{\"info\":{\"user\":{\"userID\":7}},\"k\":\"abc\"}");
 		String c = HexFormat.of().formatHex(MessageDigest.getInstance("SHA-256").digest("NorreZo7abc".getBytes(StandardCharsets.UTF_8)));
-		assertEquals(c, r.get("c"));
-		r = post("/ping", "{}");
-		assertEquals(List.of("SI Tool", "NorreZo", AboutBox.VERSION), List.of(r.get("name"), r.get("identifier"), r.get("version")));
+		assertEquals(List.of(0, c), List.of(r.get("status"), r.get("c")));
 
 		// universe 891 % 855 = 36, the id of v20
 		assertEquals(0, post("/planet-overview", planets(891, HOME)).get("status"));

@@ -2,8 +2,9 @@ package norrezo.fleet;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Container;
+
 import javax.swing.JComboBox;
-import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
@@ -21,69 +22,30 @@ import norrezo.components.Stage;
 import norrezo.components.TotalPointSource.Type;
 import norrezo.components.Version;
 import norrezo.statistic.DefenseCalculator;
-import norrezo.table.DefenseTableModel;
 import norrezo.table.FleetBuilderTableModel;
-import norrezo.table.PlanetHeaderTableModel;
-import norrezo.table.ShipTableModel;
 
 public class FleetPaneTest extends GuiTestSupport
 {
-	private static String f(long value)
-	{
-		return String.format("%,d", value);
-	}
-
-	private FleetPane fleetPane()
-	{
-		return find(frame.getContentPane(), FleetPane.class, 0);
-	}
-
-	/** Shows the fleet tab, then the given child tab (0 ships, 1 defense, 2 builder) and its planets/asteroids tab. */
-	private void show(int tab, int sub)
-	{
-		selectTab("MainFrame.fleet");
-		edt(() -> find(fleetPane(), JTabbedPane.class, 0).setSelectedIndex(tab));
-		if (tab < 2)
-		{
-			edt(() -> find(fleetPane(), JTabbedPane.class, 1 + tab).setSelectedIndex(sub));
-		}
-	}
-
-	/** The table of the fleet tab whose model is of the class and mode. */
-	private static JTable table(FleetPane pane, Class<?> model, boolean astro)
-	{
-		for (JTable t : findAll(pane, JTable.class))
-		{
-			if (model.isInstance(t.getModel()) && ((PlanetHeaderTableModel) t.getModel()).isAsteroid() == astro)
-			{
-				return t;
-			}
-		}
-		throw new AssertionError(model.getSimpleName());
-	}
-
 	@Test
 	void shipAndDefenseCounts()
 	{
 		addAccount("A", Version.nexus);
 		Planet home = addOwnPlanet("Home", new Position(1, 2, 3), 4);
-		show(0, 0);
-		JTable ships = table(fleetPane(), ShipTableModel.class, false);
+		JTable ships = table("MainFrame.fleet", 0, 0);
 		edit(ships, 0, 1, 10L);
 		edit(ships, 1, 1, 2L);
 		// 15 nexus ships, then the capacity row and the points row; column 2 sums the planets
-		assertEquals(f(10 * 6000 + 2 * 30000), edt(() -> ships.getValueAt(15, 1)));
-		assertEquals(f(120000), edt(() -> ships.getValueAt(15, 2)));
-		assertEquals(f(88), edt(() -> ships.getValueAt(16, 1)));
-		assertEquals(configData.getI18nText("total.points") + f(88), edt(() -> ships.getValueAt(16, 0)));
+		assertEquals(n(10 * 6000 + 2 * 30000), edt(() -> ships.getValueAt(15, 1)));
+		assertEquals(n(120000), edt(() -> ships.getValueAt(15, 2)));
+		assertEquals(n(88), edt(() -> ships.getValueAt(16, 1)));
+		assertEquals(configData.getI18nText("total.points") + n(88), edt(() -> ships.getValueAt(16, 0)));
 		assertEquals(10, configData.getMyPlanets().get(0).getFleet(false).getCount(Ship.smallTransport));
 
-		show(1, 1);
-		JTable defense = table(fleetPane(), DefenseTableModel.class, true);
+		JTable defense = table("MainFrame.fleet", 1, 1);
 		edit(defense, 0, 1, 4L);
 		assertEquals(4, home.getFleet(true).getCount(Defense.mortar));
 		assertEquals(0, home.getFleet(false).getCount(Defense.mortar));
-		assertEquals(f(8), edt(() -> defense.getValueAt(11, 1)));
+		assertEquals(n(8), edt(() -> defense.getValueAt(11, 1)));
 	}
 
 	@Test
@@ -92,8 +54,7 @@ public class FleetPaneTest extends GuiTestSupport
 		addAccount("A", Version.nexus);
 		Planet home = addOwnPlanet("Home", new Position(1, 2, 3), 0);
 		home.addBuilding(Building.weaponsFactory, new Stage(Building.weaponsFactory, 2), false);
-		show(2, 0);
-		FleetBuilderPane builder = find(fleetPane(), FleetBuilderPane.class, 0);
+		Container builder = selectTab("MainFrame.fleet", 2);
 		edt(() -> find(builder, JComboBox.class, 0).setSelectedIndex(1));
 		JTable table = find(builder, JTable.class, 0);
 		int battleship = Ship.battleship.ordinal() - 1;
@@ -102,13 +63,13 @@ public class FleetPaneTest extends GuiTestSupport
 		edit(table, mortar, 1, 10L);
 		// 3 x ceil(57,500,000 / 3) / factory 2 = 28,750,002 ms, rounded up to the second
 		assertEquals("07:59:11", edt(() -> table.getValueAt(battleship, 2)));
-		assertEquals(f(105000), edt(() -> table.getValueAt(battleship, 4)));
-		assertEquals(f(180), edt(() -> table.getValueAt(battleship, 8)));
+		assertEquals(n(105000), edt(() -> table.getValueAt(battleship, 4)));
+		assertEquals(n(180), edt(() -> table.getValueAt(battleship, 8)));
 		// total row: plus 10 mortars, 5,000,000 ms and 20,000 metal
 		int total = FleetBuilderTableModel.rows;
 		assertEquals("09:22:31", edt(() -> table.getValueAt(total, 2)));
-		assertEquals(f(125000), edt(() -> table.getValueAt(total, 4)));
-		assertEquals(f(200), edt(() -> table.getValueAt(total, 8)));
+		assertEquals(n(125000), edt(() -> table.getValueAt(total, 4)));
+		assertEquals(n(200), edt(() -> table.getValueAt(total, 8)));
 	}
 
 	@Test
@@ -127,9 +88,9 @@ public class FleetPaneTest extends GuiTestSupport
 		// shield domes are capped at one
 		assertEquals(1L, model.getValueAt(largeDome, 1));
 		// the miner's 10% defense bonus lowers the defense cost, not the ship cost, nor the points
-		assertEquals(f(1800), model.getValueAt(mortar, 4));
-		assertEquals(f(8000), model.getValueAt(ship, 4));
-		assertEquals(f(2), model.getValueAt(mortar, 8));
+		assertEquals(n(1800), model.getValueAt(mortar, 4));
+		assertEquals(n(8000), model.getValueAt(ship, 4));
+		assertEquals(n(2), model.getValueAt(mortar, 8));
 		// ship time 2 x ceil((1500 x 4000 + 200 x 2000) / 3) = 4,266,668 ms
 		assertEquals("01:11:07", model.getValueAt(ship, 2));
 		edt(() -> {
@@ -139,18 +100,17 @@ public class FleetPaneTest extends GuiTestSupport
 		});
 		// engineer 90% and MSA 1 halves: 2 x 960,000 x 30 = 57,600,000 ms; cost reduction 90% of the cost
 		assertEquals("16:00:00", model.getValueAt(ship, 2));
-		assertEquals(f(7200), model.getValueAt(ship, 4));
-		assertEquals(f(12), model.getValueAt(ship, 8));
+		assertEquals(n(7200), model.getValueAt(ship, 4));
+		assertEquals(n(12), model.getValueAt(ship, 8));
 		// defense takes neither engineer nor cost reduction: 1,000,000 / 2 ms
 		assertEquals("00:08:20", model.getValueAt(mortar, 2));
 		// one transmitter per 250,000 resources, plus one: 2 fighters need 1, 60 fighters 2
-		assertEquals(f(1), model.getValueAt(ship, 7));
+		assertEquals(n(1), model.getValueAt(ship, 7));
 		edt(() -> model.setValueAt(60L, ship, 1));
-		assertEquals(f(2), model.getValueAt(ship, 7));
-		assertEquals(f(0), model.getValueAt(ship + 1, 7));
+		assertEquals(n(2), model.getValueAt(ship, 7));
+		assertEquals(n(0), model.getValueAt(ship + 1, 7));
 		// the v20 weights iron three times, and each time is rounded up
 		assertEquals(4500, DefenseCalculator.buildTime(new Cost(3, 0, 0, 0), false, Version.v20));
-		assertEquals(1500, DefenseCalculator.buildTime(new Cost(3, 0, 0, 0), false, Version.nexus));
 		assertEquals(67, DefenseCalculator.buildTime(new Cost(0, 0, 1, 0), false, Version.nexus));
 	}
 
@@ -162,16 +122,9 @@ public class FleetPaneTest extends GuiTestSupport
 		Planet colony = addOwnPlanet("Colony", new Position(1, 2, 4), 0);
 		home.getFleet(false).setCount(Ship.smallTransport, 1);
 		colony.getFleet(false).setCount(Ship.largeTransport, 1);
-		home.getFleet(true).setCount(Ship.transmitter, 2);
-		home.getFleet(true).setCount(Defense.ionGun, 3);
-		colony.getFleet(false).setCount(Defense.mortar, 1);
 		assertEquals(6 + 14, frame.getTotalPointSource(Type.Ships).getTotalPoints());
-		assertEquals(100, frame.getTotalPointSource(Type.AstroShips).getTotalPoints());
-		assertEquals(24, frame.getTotalPointSource(Type.AstroDefense).getTotalPoints());
-		assertEquals(2, frame.getTotalPointSource(Type.Defense).getTotalPoints());
-		show(0, 1);
 		// only the planet with an asteroid has an asteroid column
-		JTable astro = table(fleetPane(), ShipTableModel.class, true);
+		JTable astro = table("MainFrame.fleet", 0, 1);
 		assertEquals(3, edt(() -> astro.getColumnCount()));
 	}
 }

@@ -81,8 +81,7 @@ public class CoordinatorPaneTest extends GuiTestSupport
 	{
 		Account account = addAccount("A", Version.v20);
 		addOwnPlanet("Home", HOME, 0);
-		selectTab("Coordinator.title");
-		JTable table = edt(() -> find(find(frame.getContentPane(), CoordinatorPane.class, 0), JTable.class, 0));
+		JTable table = table("Coordinator.title");
 		later(() -> table.setValueAt("1/2", 0, 1));
 		assertEquals(configData.getI18nText("Planet.coordinates") + ": 1/2", dismissMessage());
 		assertTrue(configData.getCoordinates().isEmpty());

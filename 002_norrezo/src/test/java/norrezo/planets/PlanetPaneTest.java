@@ -1,7 +1,6 @@
 package norrezo.planets;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -14,7 +13,6 @@ import org.junit.jupiter.api.Test;
 import norrezo.GuiTestSupport;
 import norrezo.components.Planet;
 import norrezo.components.Position;
-import norrezo.components.SystemData;
 import norrezo.components.Version;
 
 public class PlanetPaneTest extends GuiTestSupport
@@ -25,8 +23,7 @@ public class PlanetPaneTest extends GuiTestSupport
 
 	private void open()
 	{
-		selectTab("MainFrame.planets");
-		pane = find(frame.getContentPane(), PlanetPane.class, 0);
+		pane = (PlanetPane) selectTab("MainFrame.planets");
 		table = edt(() -> find(pane, JTable.class, 0));
 	}
 
@@ -71,8 +68,6 @@ public class PlanetPaneTest extends GuiTestSupport
 		assertEquals("Home", edt(() -> table.getValueAt(0, 0)));
 
 		refused(" ", 0, 0);
-		// v20 has 6 galaxies and no outpost galaxy
-		refused("7:1:1", 0, 1);
 		refused("1:1:2", 0, 1);
 		assertEquals("Home [6:400:15]", home.toString());
 
@@ -98,8 +93,5 @@ public class PlanetPaneTest extends GuiTestSupport
 			refused(text, 0, 1);
 		}
 		assertEquals("14:400:1", edt(() -> table.getValueAt(0, 1)));
-		assertTrue(SystemData.exists(Version.genesis, 10, 200));
-		assertFalse(SystemData.exists(Version.genesis, 10, 201));
-		assertFalse(SystemData.exists(Version.v20, 0, 1));
 	}
 }

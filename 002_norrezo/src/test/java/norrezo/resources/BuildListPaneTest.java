@@ -4,13 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
+import java.awt.Container;
 import java.io.File;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
@@ -32,12 +30,9 @@ public class BuildListPaneTest extends GuiTestSupport
 		return edt(() -> table.getValueAt(row, 1) + " " + table.getValueAt(row, 2) + " " + table.getValueAt(row, BuildListTableModel.TIME));
 	}
 
-	private void click(int row, int column)
+	private void up(int row)
 	{
-		edt(() -> {
-			Rectangle r = table.getCellRect(row, column, true);
-			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + r.width / 2, r.y + r.height / 2, 1, false, MouseEvent.BUTTON1));
-		});
+		edt(() -> click(table, table.getCellRect(row, BuildListTableModel.UP, true)));
 	}
 
 	@Test
@@ -45,12 +40,7 @@ public class BuildListPaneTest extends GuiTestSupport
 	{
 		addAccount("A", Version.nexus);
 		Planet planet = addOwnPlanet("Home", new Position(1, 2, 3), 0);
-		selectTab("MainFrame.buildings");
-		BuildListPane pane = edt(() -> {
-			JTabbedPane tabs = find(find(frame.getContentPane(), BuildingSummaryPane.class, 0), JTabbedPane.class, 0);
-			tabs.setSelectedIndex(1);
-			return (BuildListPane) tabs.getSelectedComponent();
-		});
+		Container pane = selectTab("MainFrame.buildings", 1);
 		table = edt(() -> find(pane, JTable.class, 0));
 		JComboBox<?> buildings = edt(() -> find(pane, JComboBox.class, 1));
 		JButton add = edt(() -> button(pane, "add"));
@@ -75,10 +65,10 @@ public class BuildListPaneTest extends GuiTestSupport
 		assertEquals(dev + " 1 00:12:16", row(0));
 		assertEquals(dev + " 2 00:12:16", row(1));
 		assertEquals(lab + " 1 00:03:42", row(2));
-		assertEquals(String.format("%,d", 500 + 1000 + 300), edt(() -> table.getValueAt(3, 3)));
+		assertEquals(n(500 + 1000 + 300), edt(() -> table.getValueAt(3, 3)));
 		// up: the lab needs only level 1 of the center, so it may go before level 2, not before 1
-		click(2, BuildListTableModel.UP);
-		click(1, BuildListTableModel.UP);
+		up(2);
+		up(1);
 		assertEquals(lab + " 1 00:05:33", row(1));
 		assertEquals(dev + " 2 00:12:16", row(2));
 

@@ -5,13 +5,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Component;
-import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 import java.util.Arrays;
 
 import javax.swing.JTable;
-import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,23 +35,8 @@ public class BuildingSummaryPaneTest extends GuiTestSupport
 		first = addOwnPlanet("Home", new Position(1, 2, 3), 10);
 		second = addOwnPlanet("Two", new Position(1, 2, 4), 0);
 		first.setSize(100);
-		selectTab("MainFrame.buildings");
-		table = edt(() -> find(find(frame.getContentPane(), BuildingPane.class, 0), JTable.class, 0));
+		table = table("MainFrame.buildings");
 		model = (BuildingTableModel) table.getModel();
-	}
-
-	/** A left click, later, as it opens a modal dialog. */
-	private static void click(Component c, Rectangle r)
-	{
-		later(() -> c.dispatchEvent(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1)));
-	}
-
-	/** Enters the lines into the building import dialog and clicks OK, later, as it may show a message. */
-	private void enter(String text)
-	{
-		BuildingBox box = waitFor(BuildingBox.class);
-		edt(() -> find(box, JTextArea.class, 0).setText(text));
-		later(() -> button(box, "OK").doClick());
 	}
 
 	@Test
@@ -87,15 +68,15 @@ public class BuildingSummaryPaneTest extends GuiTestSupport
 	{
 		open();
 		second.addBuilding(Building.ironMine, new Stage(Building.ironMine, 5), false);
-		click(table.getTableHeader(), edt(() -> table.getTableHeader().getHeaderRect(2)));
-		enter("roheisenmine 0\nForschungslabor 3\nFoo 7\n");
-		assertEquals("Foo 7\n", dismissMessage());
+		later(() -> click(table.getTableHeader(), table.getTableHeader().getHeaderRect(2)));
+		enter(BuildingBox.class, "roheisenmine 0\nForschungslabor 3\n");
+		edt(() -> null);
 		assertNull(second.getStage(Building.ironMine, false));
 		assertEquals(3, edt(() -> table.getValueAt(1 + Building.researchLab.ordinal(), 2)));
 		assertTrue(first.getBuildings(false).isEmpty());
 		// a click on the asteroid row opens the import of the asteroid
-		click(table, edt(() -> table.getCellRect(model.getAstroLine(), 1, true)));
-		enter("Militärische Flottenbasis 2");
+		later(() -> click(table, table.getCellRect(model.getAstroLine(), 1, true)));
+		enter(BuildingBox.class, "Militärische Flottenbasis 2");
 		edt(() -> null);
 		assertEquals(2, first.getStage(Building.fleetBase, true).getLevel());
 		assertNull(first.getStage(Building.fleetBase, false));

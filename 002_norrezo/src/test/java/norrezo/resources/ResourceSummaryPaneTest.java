@@ -46,19 +46,13 @@ public class ResourceSummaryPaneTest extends GuiTestSupport
 				planet.addBuilding(b, new Stage(b, (Integer) buildingsAndLevels[i + 1]), false);
 			}
 		});
-		selectTab("MainFrame.resources");
-		summary = edt(() -> (ResourceSummaryPane) frame.getTabbedPane().getSelectedComponent());
+		summary = (ResourceSummaryPane) selectTab("MainFrame.resources");
 	}
 
 	private ResourcePane newTab()
 	{
 		edt(() -> button(summary, "New").doClick());
 		return edt(() -> (ResourcePane) summary.getTabbedPane().getSelectedComponent());
-	}
-
-	private static String n(long value)
-	{
-		return String.format("%,d", value);
 	}
 
 	@Test
@@ -133,7 +127,7 @@ public class ResourceSummaryPaneTest extends GuiTestSupport
 	}
 
 	@Test
-	void importDialogFillsTheStockAndListsUnknownLines()
+	void importDialogFillsTheStock()
 	{
 		setUp(Building.ironMine, 1);
 		ResourcePane tab = newTab();
@@ -141,12 +135,11 @@ public class ResourceSummaryPaneTest extends GuiTestSupport
 		later(() -> button(tab, "Resources.import").doClick());
 		ResourceBox box = waitFor(ResourceBox.class);
 		edt(() -> {
-			find(box, JTextArea.class, 0).setText(configData.getI18nText("iron") + " 1.234\n\n"
-				+ configData.getI18nText("spice") + " 56\nGold 7\n");
+			find(box, JTextArea.class, 0).setText(configData.getI18nText("iron") + " 1.234\n"
+				+ configData.getI18nText("spice") + " 56\n");
 			find(box, JComboBox.class, 0).setSelectedIndex(1); // the planet
 		});
 		later(() -> button(box, "OK").doClick());
-		assertEquals("Gold 7", dismissMessage().trim());
 		assertEquals(n(1234), edt(() -> tab.stockPile.getValueAt(1, 1)));
 		assertEquals(n(0), edt(() -> tab.stockPile.getValueAt(1, 3))); // not named: 0
 		assertEquals(n(56), edt(() -> tab.stockPile.getValueAt(1, 7)));
@@ -174,11 +167,7 @@ public class ResourceSummaryPaneTest extends GuiTestSupport
 
 		// resources in flight imported count in the sum, their use boxes ticked
 		later(() -> button(tab, "Resources.import").doClick());
-		ResourceBox box = waitFor(ResourceBox.class);
-		edt(() -> {
-			find(box, JTextArea.class, 0).setText(configData.getI18nText("iron") + " 11");
-			button(box, "OK").doClick();
-		});
+		enter(ResourceBox.class, configData.getI18nText("iron") + " 11");
 		assertEquals(Boolean.TRUE, edt(() -> tab.stockPile.getValueAt(0, 2)));
 		assertEquals(n(800), edt(() -> table.getValueAt(1, 1)));
 

@@ -2,9 +2,10 @@ package norrezo.resources;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.Container;
+
 import javax.swing.JButton;
 import javax.swing.JComboBox;
-import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
@@ -25,12 +26,7 @@ public class TeleporterPaneTest extends GuiTestSupport
 		Planet home = addOwnPlanet("Home", new Position(1, 2, 3), 0);
 		Planet far = new Planet("Far", new Position(3, 5, 7));
 		edt(() -> configData.addPlanet(far));
-		selectTab("MainFrame.buildings");
-		TeleporterPane pane = edt(() -> {
-			JTabbedPane tabs = find(find(frame.getContentPane(), BuildingSummaryPane.class, 0), JTabbedPane.class, 0);
-			tabs.setSelectedIndex(2);
-			return (TeleporterPane) tabs.getSelectedComponent();
-		});
+		Container pane = selectTab("MainFrame.buildings", 2);
 		JTable table = edt(() -> find(pane, JTable.class, 0));
 		JButton calculate = edt(() -> button(pane, "Flighttime.calculate"));
 		edt(() -> {
@@ -41,7 +37,7 @@ public class TeleporterPaneTest extends GuiTestSupport
 		assertEquals(home, edt(() -> table.getValueAt(0, 0)));
 		assertEquals(far, edt(() -> table.getValueAt(0, 1)));
 		// galaxy 1 to 3: two galaxies of 50,000 particles
-		assertEquals(String.format("%,d", 100000), edt(() -> table.getValueAt(0, 2)));
+		assertEquals(n(100000), edt(() -> table.getValueAt(0, 2)));
 
 		// v20 refuses without coordinates, then out of sync
 		edt(() -> {
@@ -58,6 +54,6 @@ public class TeleporterPaneTest extends GuiTestSupport
 			calculate.doClick();
 		});
 		// 10 per 1000 coordinate points, rounded up, + 27500
-		assertEquals(String.format("%,d", 52501), edt(() -> table.getValueAt(1, 2)));
+		assertEquals(n(52501), edt(() -> table.getValueAt(1, 2)));
 	}
 }

@@ -3,8 +3,6 @@ package norrezo.savecalc;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Rectangle;
-import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +10,6 @@ import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.table.JTableHeader;
 
 import org.junit.jupiter.api.Test;
 
@@ -83,12 +80,7 @@ public class SaveCalcTest extends GuiTestSupport
 
 	private static void clickHeader(JTable table, int column)
 	{
-		edt(() -> {
-			JTableHeader header = table.getTableHeader();
-			Rectangle r = header.getHeaderRect(column);
-			header.dispatchEvent(new MouseEvent(header, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-				r.x + 2, r.y + 2, 1, false, MouseEvent.BUTTON1));
-		});
+		edt(() -> click(table.getTableHeader(), table.getTableHeader().getHeaderRect(column)));
 	}
 
 	@Test

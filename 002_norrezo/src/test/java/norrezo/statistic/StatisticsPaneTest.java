@@ -8,7 +8,6 @@ import java.util.List;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JSpinner;
-import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
@@ -24,17 +23,6 @@ import norrezo.table.StatisticsTableModel.RoundMillis;
 
 public class StatisticsPaneTest extends GuiTestSupport
 {
-	private JTabbedPane tabs;
-
-	/** Selects the statistics tab and its inner tab of the given index; returns that pane. */
-	private Container open(int index)
-	{
-		selectTab("MainFrame.statistics");
-		tabs = edt(() -> find((Container) frame.getTabbedPane().getSelectedComponent(), JTabbedPane.class, 0));
-		edt(() -> tabs.setSelectedIndex(index));
-		return edt(() -> (Container) tabs.getSelectedComponent());
-	}
-
 	private static Object cell(Container pane, int table, int row, int column)
 	{
 		return edt(() -> find(pane, JTable.class, table).getValueAt(row, column));
@@ -62,7 +50,7 @@ public class StatisticsPaneTest extends GuiTestSupport
 	{
 		addAccount("a", Version.v20);
 		// buildings: development center, level 1 costs 500/250/100, build time (15000*750 + 20000*100)/18 ms
-		Container buildings = open(0);
+		Container buildings = selectTab("MainFrame.statistics", 0);
 		set(buildings, JComboBox.class, 1, Building.developmentCenter.ordinal());
 		assertEquals(12, edt(() -> find(buildings, JTable.class, 0).getRowCount()));
 		assertEquals(List.of(1, "500", "250", "100", "00:12:16"), List.of(cell(buildings, 0, 0, 0),
@@ -71,7 +59,7 @@ public class StatisticsPaneTest extends GuiTestSupport
 		assertEquals("00:06:08", cell(buildings, 0, 0, 4));
 
 		// ships: small transport (0, 3000, 3000): (1500*3000 + 200*3000)/3 ms, divided by the weapons factory, msa halves
-		Container ships = open(1);
+		Container ships = selectTab("MainFrame.statistics", 1);
 		assertEquals(Ship.ships(Version.v20).length, edt(() -> find(ships, JTable.class, 0).getRowCount()));
 		assertEquals(configData.getI18nText(Ship.smallTransport.name()), cell(ships, 0, 0, 0));
 		assertEquals("00:28:20", cell(ships, 0, 0, 5));
@@ -81,7 +69,7 @@ public class StatisticsPaneTest extends GuiTestSupport
 		assertEquals("00:07:05", cell(ships, 0, 0, 5));
 
 		// defense: v20 lists the solar cell; mortar 2000 metal: 1000 s, the engineer takes 10% off
-		Container defense = open(2);
+		Container defense = selectTab("MainFrame.statistics", 2);
 		assertEquals(12, edt(() -> find(defense, JTable.class, 0).getRowCount()));
 		assertEquals(configData.getI18nText(Defense.solarCell.name()), cell(defense, 0, 11, 0));
 		assertEquals("00:16:40", cell(defense, 0, 0, 8));
@@ -93,7 +81,7 @@ public class StatisticsPaneTest extends GuiTestSupport
 	void timeAndValueRules()
 	{
 		Account account = addAccount("a", Version.nexus);
-		Container buildings = open(0);
+		Container buildings = selectTab("MainFrame.statistics", 0);
 		set(buildings, JComboBox.class, 1, Building.developmentCenter.ordinal());
 		set(buildings, JSpinner.class, 1, 1); // outside v20 level 1 already halves
 		assertEquals("00:06:08", cell(buildings, 0, 0, 4));
@@ -110,19 +98,19 @@ public class StatisticsPaneTest extends GuiTestSupport
 		edt(() -> account.setSpeedFactor(1));
 		// storages start at level 0 with no cost; the scanner range stops at 400 systems
 		set(buildings, JComboBox.class, 1, Building.ironStorage.ordinal());
-		assertEquals(List.of("-", String.format("%,d", 100000)), List.of(cell(buildings, 0, 0, 1), cell(buildings, 0, 0, 4)));
+		assertEquals(List.of("-", n(100000)), List.of(cell(buildings, 0, 0, 1), cell(buildings, 0, 0, 4)));
 		set(buildings, JComboBox.class, 1, Building.scanner.ordinal());
 		set(buildings, JSpinner.class, 3, 30);
 		assertEquals(configData.getI18nText("one.system"), cell(buildings, 0, 0, 6));
 		assertEquals("+/- 400", cell(buildings, 0, 29, 6));
 
 		// ships outside v20: iron weighs 1500 instead of 4500, no v20 flight columns, zero shown as " - "
-		Container ships = open(1);
+		Container ships = selectTab("MainFrame.statistics", 1);
 		int colonyShip = List.of(Ship.ships(Version.nexus)).indexOf(Ship.colonyShip);
 		assertEquals("04:26:40", cell(ships, 0, colonyShip, 5));
 		assertEquals(" - ", cell(ships, 0, 0, 1));
 		assertEquals(6, edt(() -> find(ships, JTable.class, 1).getColumnCount()));
-		Container defense = open(2);
+		Container defense = selectTab("MainFrame.statistics", 2);
 		assertEquals(Defense.defenses(Version.nexus).length, edt(() -> find(defense, JTable.class, 0).getRowCount()));
 
 		StatisticsTableModel model = edt(() -> (StatisticsTableModel) find(ships, JTable.class, 0).getModel());

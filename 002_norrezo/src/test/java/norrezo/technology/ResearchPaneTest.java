@@ -16,17 +16,11 @@ import norrezo.table.TechnologyTableModel;
 
 public class ResearchPaneTest extends GuiTestSupport
 {
-	private static String f(long value)
-	{
-		return String.format("%,d", value);
-	}
-
 	@Test
 	void setAndResetLevels()
 	{
 		addAccount("A", Version.nexus);
-		selectTab("MainFrame.research");
-		JTable table = find(find(frame.getContentPane(), ResearchPane.class, 0), JTable.class, 0);
+		JTable table = table("MainFrame.research");
 		int mining = Research.mining.ordinal();
 		int weapons = Research.weapons.ordinal();
 		edit(table, mining, 1, 3);
@@ -35,8 +29,8 @@ public class ResearchPaneTest extends GuiTestSupport
 		assertEquals(3, configData.getMyTech().getLevel(Research.mining));
 		assertEquals(configData.getI18nText("Bonus.mine.production", 6), edt(() -> table.getValueAt(mining, 2)));
 		// level n costs 2^n - 1 times level 1: mining 1.2 x 7, weapons 1.2 x 3, energy 1.2
-		assertEquals(f(8), edt(() -> table.getValueAt(mining, 3)));
-		assertEquals(f(8 + 3 + 1), edt(() -> table.getValueAt(TechnologyTableModel.summaryRow, 3)));
+		assertEquals(n(8), edt(() -> table.getValueAt(mining, 3)));
+		assertEquals(n(8 + 3 + 1), edt(() -> table.getValueAt(TechnologyTableModel.summaryRow, 3)));
 
 		// the Delete key resets the selected rows
 		edt(() -> {
@@ -47,6 +41,6 @@ public class ResearchPaneTest extends GuiTestSupport
 		assertEquals(0, configData.getMyTech().getLevel(Research.energy));
 		assertEquals(2, configData.getMyTech().getLevel(Research.weapons));
 		assertEquals("", edt(() -> table.getValueAt(mining, 2)));
-		assertEquals(f(3), edt(() -> table.getValueAt(TechnologyTableModel.summaryRow, 3)));
+		assertEquals(n(3), edt(() -> table.getValueAt(TechnologyTableModel.summaryRow, 3)));
 	}
 }

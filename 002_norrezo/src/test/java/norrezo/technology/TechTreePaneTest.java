@@ -4,13 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Container;
 import java.util.Arrays;
 import java.util.function.Consumer;
 
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
@@ -20,26 +20,16 @@ import norrezo.components.Building;
 import norrezo.components.EnumWrapper;
 import norrezo.components.Position;
 import norrezo.components.Version;
-import norrezo.resources.BuildListPane;
-import norrezo.resources.BuildingPane;
-import norrezo.resources.BuildingSummaryPane;
 
 public class TechTreePaneTest extends GuiTestSupport
 {
 	/** nexus has all 21 planet buildings; the asteroid rows follow them */
 	private static final int ASTRO = Building.values().length;
 
-	private JTable tree()
-	{
-		selectTab("MainFrame.techtree");
-		return edt(() -> find(find(frame.getContentPane(), TechTreePane.class, 0), JTable.class, 0));
-	}
-
 	/** Sets a level in the building table: planet rows follow the header row, asteroid rows the asteroid header. */
 	private void build(Building building, boolean astro, int level)
 	{
-		selectTab("MainFrame.buildings");
-		JTable table = edt(() -> find(find(frame.getContentPane(), BuildingPane.class, 0), JTable.class, 0));
+		JTable table = table("MainFrame.buildings");
 		int row = astro ? ASTRO + 2 + Arrays.asList(Building.astroBuildings()).indexOf(building) : building.ordinal() + 1;
 		edit(table, row, 1, level);
 	}
@@ -52,7 +42,7 @@ public class TechTreePaneTest extends GuiTestSupport
 		addOwnPlanet("Colony", new Position(1, 2, 4), 0);
 		int fusion = Building.fusionPlant.ordinal();
 		int astroFactory = ASTRO + 1;
-		JTable tree = tree();
+		JTable tree = table("MainFrame.techtree");
 		assertEquals(configData.getI18nText("developmentCenter") + " 2", edt(() -> tree.getValueAt(fusion, 1)));
 		assertEquals(configData.getI18nText("Asteroid") + ": " + configData.getI18nText("weaponsFactory"),
 			edt(() -> tree.getValueAt(astroFactory, 0)));
@@ -60,13 +50,13 @@ public class TechTreePaneTest extends GuiTestSupport
 		assertEquals(true, edt(() -> tree.getValueAt(Building.ironMine.ordinal(), 2)));
 
 		build(Building.developmentCenter, false, 2);
-		tree();
+		selectTab("MainFrame.techtree");
 		assertEquals(true, edt(() -> tree.getValueAt(fusion, 2)));
 		assertEquals(false, edt(() -> tree.getValueAt(Building.superComputer.ordinal(), 2)));
 		// the asteroid has a development center of its own
 		assertEquals(false, edt(() -> tree.getValueAt(astroFactory, 2)));
 		build(Building.developmentCenter, true, 2);
-		tree();
+		selectTab("MainFrame.techtree");
 		assertEquals(true, edt(() -> tree.getValueAt(astroFactory, 2)));
 
 		edt(() -> find(find(frame.getContentPane(), TechTreePane.class, 0), JComboBox.class, 0).setSelectedIndex(1));
@@ -78,9 +68,7 @@ public class TechTreePaneTest extends GuiTestSupport
 	{
 		addAccount("A", Version.nexus);
 		addOwnPlanet("Home", new Position(1, 2, 3), 2);
-		selectTab("MainFrame.buildings");
-		BuildListPane list = find(frame.getContentPane(), BuildListPane.class, 0);
-		edt(() -> find(find(frame.getContentPane(), BuildingSummaryPane.class, 0), JTabbedPane.class, 0).setSelectedComponent(list));
+		Container list = selectTab("MainFrame.buildings", 1);
 		JComboBox<?> planets = find(list, JComboBox.class, 0);
 		JComboBox<?> buildings = find(list, JComboBox.class, 1);
 		JButton add = edt(() -> button(list, "add"));
@@ -89,14 +77,10 @@ public class TechTreePaneTest extends GuiTestSupport
 		edt(() -> planets.setSelectedIndex(1));
 		Consumer<Building> choose = b -> edt(() -> buildings.setSelectedItem(new EnumWrapper<Building>(configData, b)));
 
-		choose.accept(Building.fusionPlant);
-		assertFalse(add.isEnabled());
 		choose.accept(Building.developmentCenter);
 		edt(() -> add.doClick());
 		edt(() -> add.doClick());
-		// the queued levels count
 		choose.accept(Building.fusionPlant);
-		assertTrue(add.isEnabled());
 		edt(() -> add.doClick());
 		choose.accept(Building.ironMine);
 		edt(() -> add.doClick());

@@ -24,8 +24,7 @@ public class TradePaneTest extends GuiTestSupport
 	private TradePane open()
 	{
 		addAccount("a", Version.nexus);
-		selectTab("MainFrame.trade");
-		summary = edt(() -> (TradeSummaryPane) frame.getTabbedPane().getSelectedComponent());
+		summary = (TradeSummaryPane) selectTab("MainFrame.trade");
 		return edt(() -> (TradePane) find(summary, JTabbedPane.class, 0).getSelectedComponent());
 	}
 
@@ -54,12 +53,12 @@ public class TradePaneTest extends GuiTestSupport
 		});
 	}
 
-	private static List<Object> n(long... values)
+	private static List<Object> numbers(long... values)
 	{
 		List<Object> rv = new ArrayList<>();
 		for (long v : values)
 		{
-			rv.add(String.format("%,d", v));
+			rv.add(n(v));
 		}
 		return rv;
 	}
@@ -73,9 +72,9 @@ public class TradePaneTest extends GuiTestSupport
 		edt(() -> table.setValueAt(true, 0, 2)); // iron is not taken in return
 		edit(table, 1, 1, 110); // 110% margin on metal
 		// 1200 iron worth 1200 split over three resources: 400 each, times the weights 2, 3, 4
-		assertEquals(n(1200, 0, 0, 0, 1200), column(table, 3));
-		assertEquals(n(0, 800, 1200, 1600, 3600), column(table, 5));
-		assertEquals(n(0, 880, 1200, 1600, 3680), column(table, 7));
+		assertEquals(numbers(1200, 0, 0, 0, 1200), column(table, 3));
+		assertEquals(numbers(0, 800, 1200, 1600, 3600), column(table, 5));
+		assertEquals(numbers(0, 880, 1200, 1600, 3680), column(table, 7));
 	}
 
 	@Test
@@ -85,13 +84,13 @@ public class TradePaneTest extends GuiTestSupport
 		JTable table = edt(() -> find(pane, JTable.class, 0));
 		edit(table, 3, 1, 120);
 		offer(pane, "100 k", "", "", "x");
-		assertEquals(n(100, 0, 0, 0, 100), column(table, 3)); // non-digits dropped, "x" counts 0
+		assertEquals(numbers(100, 0, 0, 0, 100), column(table, 3)); // non-digits dropped, "x" counts 0
 		assertEquals(List.of("100%", "0%", "0%", "0%", ""), column(table, 4));
 		assertEquals(List.of("25%", "25%", "25%", "25%", ""), column(table, 6));
-		assertEquals(n(120), column(table, 7).subList(3, 4));
+		assertEquals(n(120), edt(() -> table.getValueAt(3, 7)));
 		// by volume the 100 units are split evenly, and the margin stops at 100%
 		edt(() -> find(pane, JRadioButton.class, 1).doClick());
-		assertEquals(n(25, 25, 25, 25, 100), column(table, 5));
+		assertEquals(numbers(25, 25, 25, 25, 100), column(table, 5));
 		assertEquals(100, edt(() -> table.getValueAt(3, 1)));
 		// all rows locked: nothing to take in return
 		edt(() -> {
@@ -100,7 +99,7 @@ public class TradePaneTest extends GuiTestSupport
 				table.setValueAt(true, row, 2);
 			}
 		});
-		assertEquals(n(0, 0, 0, 0, 0), column(table, 5));
+		assertEquals(numbers(0, 0, 0, 0, 0), column(table, 5));
 		assertEquals(List.of("", "", "", "", ""), column(table, 6));
 
 		// tabs are numbered on; once all are closed the numbering restarts
