@@ -702,6 +702,7 @@ public class ConfigData
 	public void removePlanet(Planet planet)
 	{
 		getPlanets().remove(planet);
+		getCoordinates().remove(planet.getPosition());
 	}
 
 	/**

@@ -39,9 +39,10 @@ public class ButtonTabbedPane extends JTabbedPane {
         tab.setOpaque(false);
         tab.add(new JLabel(title, icon, JLabel.LEFT));
         if (save != null) {
-            // only ImportExportPane tabs know what to save
+            // only ImportExportPane tabs know what to save; the pane takes its title from the selected tab
             tab.add(button(save, e -> {
                 if (component instanceof ImportExportPane) {
+                    setSelectedComponent(component);
                     ImportExportPane p = (ImportExportPane) component;
                     p.getMainFrame().getConfigData().saveData(p);
                 }

@@ -18,6 +18,7 @@ import javax.swing.table.AbstractTableModel;
 
 import norrezo.ConfigData;
 import norrezo.MainFrame;
+import norrezo.components.Coordinates;
 import norrezo.components.ModulePane;
 import norrezo.components.Planet;
 import norrezo.components.Position;
@@ -227,6 +228,12 @@ public class PlanetPane extends JPanel implements ModulePane {
 						&& configData.getPlanets().contains(new Planet("", position))) {
 					refuse(column, value);
 					return;
+				}
+				// the coordinates follow the planet to its new position
+				Coordinates coordinates = configData.getCoordinates().remove(planet.getPosition());
+				if (coordinates != null) {
+					configData.setCoordinates(position,
+							new Coordinates(position, coordinates.getX(), coordinates.getY(), coordinates.getZ()));
 				}
 				planet.setPosition(position);
 				break;

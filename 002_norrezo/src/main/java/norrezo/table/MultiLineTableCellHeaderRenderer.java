@@ -1,9 +1,11 @@
 package norrezo.table;
 
 import java.awt.Component;
+import java.awt.Dimension;
 
 import javax.swing.JTable;
 import javax.swing.table.TableCellRenderer;
+import javax.swing.table.TableColumnModel;
 
 /**
  * Draws header texts of several lines through the look-and-feel header renderer. The lines come
@@ -20,8 +22,28 @@ public class MultiLineTableCellHeaderRenderer implements TableCellRenderer {
         this.delegate = delegate;
     }
 
+    /**
+     * Swing takes the header's height from the first column with a text only, so every column
+     * asks for the height of the tallest header text.
+     */
     @Override
     public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
-        return delegate.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        int height = 0;
+        TableColumnModel columns = table.getColumnModel();
+        for (int i = 0; i < columns.getColumnCount(); i++) {
+            height = Math.max(height, configure(table, columns.getColumn(i).getHeaderValue(), false, false, row, i).getPreferredSize().height);
+        }
+        Component rv = configure(table, value, isSelected, hasFocus, row, column);
+        rv.setPreferredSize(new Dimension(rv.getPreferredSize().width, height));
+        return rv;
+    }
+
+    /**
+     * @return the delegate's component, which all columns share, asking for its own size again
+     */
+    private Component configure(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
+        Component rv = delegate.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, column);
+        rv.setPreferredSize(null);
+        return rv;
     }
 }

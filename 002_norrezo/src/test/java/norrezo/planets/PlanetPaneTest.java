@@ -11,6 +11,7 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.Test;
 
 import norrezo.GuiTestSupport;
+import norrezo.components.Coordinates;
 import norrezo.components.Planet;
 import norrezo.components.Position;
 import norrezo.components.Version;
@@ -51,7 +52,9 @@ public class PlanetPaneTest extends GuiTestSupport
 		assertEquals(2, edt(() -> table.getRowCount()));
 		assertEquals("1:1:2", edt(() -> table.getValueAt(1, 1)));
 		assertTrue(planets.get(1).isOwn());
+		Position moved = new Position(6, 400, 15);
 		edt(() -> {
+			configData.setCoordinates(new Position(1, 1, 1), new Coordinates(new Position(1, 1, 1), 1, 2, 3));
 			table.setValueAt("Home", 0, 0);
 			table.setValueAt(" 6:400:15 ", 0, 1);
 			table.setValueAt(120, 0, 2);
@@ -66,6 +69,10 @@ public class PlanetPaneTest extends GuiTestSupport
 		assertEquals(3, home.getAstroSize());
 		assertEquals(List.of(home), configData.getMyPlanets());
 		assertEquals("Home", edt(() -> table.getValueAt(0, 0)));
+		// the coordinates follow the planet
+		assertEquals(List.of(moved), List.copyOf(configData.getCoordinates().keySet()));
+		assertEquals(moved, configData.getCoordinates().get(moved).getPosition());
+		assertEquals("1/2/3", configData.getCoordinates().get(moved).toString());
 
 		refused(" ", 0, 0);
 		refused("1:1:2", 0, 1);
@@ -74,6 +81,7 @@ public class PlanetPaneTest extends GuiTestSupport
 		edt(() -> table.setRowSelectionInterval(0, 0));
 		click("delete");
 		assertEquals(List.of(new Planet("", new Position(1, 1, 2))), planets);
+		assertTrue(configData.getCoordinates().isEmpty());
 		click("deleteAll");
 		assertTrue(configData.getPlanets().isEmpty());
 		assertEquals(0, edt(() -> table.getRowCount()));

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.awt.Container;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -81,12 +82,13 @@ public class ResourceSummaryPaneTest extends GuiTestSupport
 		assertEquals("-", edt(() -> stock.getValueAt(1, 5)));
 		assertEquals("-  ", edt(() -> table.getValueAt(0, 5)));
 
-		// save through the tab's save button
+		// save through the tab's save button, another tab selected: the snapshot keeps its own title
 		File file = home.resolve("snapshot.stz").toFile();
 		String title = edt(() -> summary.getTabbedPane().getTitleAt(0));
+		edt(() -> summary.getTabbedPane().setSelectedComponent(summary.addTab(new Date(0))));
 		later(() -> find((Container) summary.getTabbedPane().getTabComponentAt(0), JButton.class, 0).doClick());
 		chooseFile(file);
-		edt(() -> { });
+		edt(() -> summary.getTabbedPane().remove(1));
 		assertTrue(Files.readString(file.toPath()).contains("NorreZo"));
 
 		// cancelling the load adds nothing

@@ -1,12 +1,14 @@
 package norrezo.statistic;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
 import java.util.List;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JLabel;
 import javax.swing.JSpinner;
 import javax.swing.JTable;
 
@@ -67,6 +69,17 @@ public class StatisticsPaneTest extends GuiTestSupport
 		assertEquals("00:14:10", cell(ships, 0, 0, 5));
 		set(ships, JSpinner.class, 1, 1);
 		assertEquals("00:07:05", cell(ships, 0, 0, 5));
+		// both headers fit their titles, the v20 speeds of the second one take two lines
+		edt(() -> {
+			for (JTable table : findAll(ships, JTable.class))
+			{
+				for (int column = 0; column < table.getColumnCount(); column++)
+				{
+					JLabel title = new JLabel(table.getColumnName(column));
+					assertTrue(table.getTableHeader().getPreferredSize().height >= title.getPreferredSize().height);
+				}
+			}
+		});
 
 		// defense: v20 lists the solar cell; mortar 2000 metal: 1000 s, the engineer takes 10% off
 		Container defense = selectTab("MainFrame.statistics", 2);
