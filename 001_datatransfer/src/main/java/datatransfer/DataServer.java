@@ -17,8 +17,9 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.text.SimpleDateFormat;
-import java.util.Date;
+import java.time.Instant;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.Map;
 import java.util.Map.Entry;
 
@@ -35,7 +36,7 @@ public abstract class DataServer {
     private static final int apiVersion = 1;
     private static final int[] serverPorts = {4000, 4001, 4002, 4003, 4004, 4005, 4006, 4007, 4008, 4009};
 
-    private static final SimpleDateFormat time = new SimpleDateFormat("dd.MM.yyyy HH:mm:ss.s");
+    private static final DateTimeFormatter time = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm:ss.SSS").withZone(ZoneId.systemDefault());
 
     private int port = 0;
 
@@ -140,8 +141,8 @@ public abstract class DataServer {
 
         long now = System.currentTimeMillis();
         try (PrintWriter pw = new PrintWriter(new FileWriter(logDir + File.separator + fileName, true))) {
-            pw.println(time.format(new Date(now)));
-            System.err.println(time.format(new Date(now)));
+            pw.println(time.format(Instant.ofEpochMilli(now)));
+            System.err.println(time.format(Instant.ofEpochMilli(now)));
 
             for (Entry<String, String> entry : params.entrySet()) {
                 pw.print(entry.getKey());

@@ -601,9 +601,9 @@ public class AccountBox extends JDialog
                     for (Account account : accounts.getData()) {
                         account.setDefault(false);
                     }
-                    // fireTableStructureChanged triggers tableChanged, which re-evaluates the
+                    // fireTableDataChanged triggers tableChanged, which re-evaluates the
                     // default check box before the row is added.
-                    accounts.fireTableStructureChanged();
+                    accounts.fireTableDataChanged();
                 }
 
                 accounts.addRow(current);

@@ -401,7 +401,7 @@ public class Messages_nl extends ListResourceBundle {
             {"Production.p.h.temp", "Productie/uur bij {0} °C"},
             {"Metalproduction.p.h", "Metaalproductie/uur"},
             {"Energyproduction.p.h", "Energieproductie/uur"},
-            {"Ironconsumption.p.h", "Ruwijzerproductie/uur"},
+            {"Ironconsumption.p.h", "Ruwijzerverbruik/uur"},
             {"Energyconsumption.p.h", "Energieverbruik/uur"},
             {"Spiceconsumption.p.h", "Spiceverbruik/uur"},
             {"Particle.buffer", "Partikelopslag"},

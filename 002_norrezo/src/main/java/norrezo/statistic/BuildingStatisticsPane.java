@@ -78,6 +78,11 @@ public class BuildingStatisticsPane extends JPanel implements ModulePane  {
 	 */
 	private boolean inPlanetUpdate = false;
 	/**
+	 * Set while the building combo is being refilled, so the selection of its first item, made by
+	 * addItem, is ignored.
+	 */
+	private boolean inBuildingUpdate = false;
+	/**
 	 * Last applied selections. Used to skip repeat events for an item that is already shown.
 	 */
 	private Object selectedPlanet = null;
@@ -359,9 +364,9 @@ public class BuildingStatisticsPane extends JPanel implements ModulePane  {
 		// Shows every entry without a scrollbar.
 		myPlanets.setMaximumRowCount(myPlanets.getItemCount());
 		inPlanetUpdate = false;
-		// Recorded after the refill so that the update() call that follows can skip an unchanged
-		// planet.
-		selectedPlanet = myPlanets.getSelectedItem();
+		// Cleared after the refill so that the update() call that follows loads the planet values
+		// again, which may have changed meanwhile.
+		selectedPlanet = null;
 	}
 
 	protected void actionPlanetChanged(ItemEvent e) {
@@ -392,7 +397,7 @@ public class BuildingStatisticsPane extends JPanel implements ModulePane  {
 	}
 
 	protected void actionBuildingChanged(ItemEvent e) {
-		if (e.getStateChange() != ItemEvent.SELECTED) {
+		if (e.getStateChange() != ItemEvent.SELECTED || inBuildingUpdate) {
 			return;
 		}
 
@@ -470,16 +475,23 @@ public class BuildingStatisticsPane extends JPanel implements ModulePane  {
 
 	private void initBuildings(boolean isAstro) {
 		Object selection = buildings.getSelectedItem();
-		// Pre-set so the ItemEvent fired while re-adding the old selection is treated as unchanged
-		// and keeps the current level.
+		// Pre-set so the ItemEvent fired when the old selection is selected again is treated as
+		// unchanged and keeps the current level.
 		selectedBuilding = selection;
+		inBuildingUpdate = true;
 		buildings.removeAllItems();
 		Building[] b = isAstro ? Building.astroBuildings() : Building.planetBuildings();
 		for (Building building: b) {
 			buildings.addItem(new EnumWrapper<Building>(configData, building));
 		};
+		inBuildingUpdate = false;
 		if (selection != null) {
 			buildings.setSelectedItem(selection);
+			// A selection missing from the new list leaves the first item selected, which the
+			// refill did not apply, so it is applied here with its defaults.
+			if (!selection.equals(buildings.getSelectedItem())) {
+				actionBuildingChanged(new ItemEvent(buildings, ItemEvent.ITEM_STATE_CHANGED, buildings.getSelectedItem(), ItemEvent.SELECTED));
+			}
 		} else {
 			buildings.setSelectedIndex(0);
 			// After a first fill or a missing selection, the remembered building is cleared, so

@@ -206,8 +206,8 @@ public class BuildListTableModel extends StatisticsTableModel implements MouseLi
                 if(passStarted) {
                     // add time if buildings at the same planet as marked
                     double max = 0.0d;
-                    // markedKey still names the key chosen on the previous pass. If timeTable was
-                    // cleared between passes, get returns null and this loop fails.
+                    // markedKey still names the key chosen on the previous pass. Removing or replacing
+                    // rows resets passStarted, so the key is one of the rows painted before this one.
                     for(Double value : timeTable.get(markedKey).values()) {
                         max += value.doubleValue();
                     }
@@ -377,6 +377,7 @@ public class BuildListTableModel extends StatisticsTableModel implements MouseLi
         if(data != null) {
             this.data.addAll(data);
         }
+        passStarted = false;
         this.fireTableDataChanged();
     }
 

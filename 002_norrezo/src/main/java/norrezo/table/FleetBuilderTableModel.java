@@ -352,8 +352,8 @@ public class FleetBuilderTableModel extends StatisticsTableModel {
     protected long getTime(final int rowIndex) {
         long rv = 0;
         if (count[rowIndex] > 0) {
-            double speedFactor = configData.getSpeedFactor(Ship.class);
             boolean isShip = rowIndex < Ship.values().length -1;
+            double speedFactor = configData.getSpeedFactor(isShip ? Ship.class : Defense.class);
             // The engineer bonus applies to ships only, never to defense.
             boolean enableEngineer = isShip ? isEngineerEnabled : false;
             // Build time is based on the cost without bonuses, so cost reductions do not shorten

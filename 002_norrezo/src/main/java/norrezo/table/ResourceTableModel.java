@@ -201,7 +201,7 @@ public class ResourceTableModel extends StatisticsTableModel implements AlienTab
 				rv = isBuildingPresent(rowIndex, columnIndex);
 			}
 		} if (rowIndex == getRowCount() - 1){
-			rv = columnIndex == getColumnCount() - 1 || columnIndex <= SPICE + 1;
+			rv = columnIndex == getColumnCount() - 1 || (columnIndex > 0 && columnIndex % 2 == 0 && columnIndex <= SPICE + 1);
 		}
 		return rv;
 	}
@@ -831,7 +831,8 @@ public class ResourceTableModel extends StatisticsTableModel implements AlienTab
 		boolean alien = !isAlien(planet);
 		aliens.put(planet, alien);
 		if (alien) {
-			double speedUp = powerUtilizationFactor(configData.getVersion());
+			// The cap is the one updateUtilization applies.
+			double speedUp = configData.getVersion() == Version.v20 ? powerUtilizationFactor(Version.v20) : configData.getUtilizationSpeedUp();
 			// The planet's array is assumed to exist already, meaning getUArray has been called
 			// for it. Only turning alien lowers utilization, and turning it off restores nothing.
 			int[] util = utilization.get(planet);

@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -15,6 +17,7 @@ import org.junit.jupiter.api.Test;
 
 import norrezo.GuiTestSupport;
 import norrezo.components.Building;
+import norrezo.components.ListItem;
 import norrezo.components.Planet;
 import norrezo.components.Position;
 import norrezo.components.Stage;
@@ -86,5 +89,40 @@ public class BuildListPaneTest extends GuiTestSupport
 		assertEquals(4, edt(() -> table.getRowCount()));
 		assertTrue(row(0).startsWith(lab + " 1 "));
 		assertTrue(row(1).startsWith(dev + " 2 "));
+	}
+
+	@Test
+	void deleteAndReplaceRules()
+	{
+		addAccount("A", Version.nexus);
+		addOwnPlanet("Home", new Position(1, 2, 3), 0);
+		Container pane = selectTab("MainFrame.buildings", 1);
+		table = edt(() -> find(pane, JTable.class, 0));
+		JComboBox<?> buildings = edt(() -> find(pane, JComboBox.class, 1));
+		JButton add = edt(() -> button(pane, "add"));
+		JButton delete = edt(() -> button(pane, "delete"));
+		edt(() -> {
+			find(pane, JComboBox.class, 0).setSelectedIndex(1);
+			buildings.setSelectedIndex(Building.developmentCenter.ordinal());
+			add.doClick();
+			buildings.setSelectedIndex(Building.researchLab.ordinal());
+			add.doClick();
+			// the lab in the last row needs the center: the center stays, the lab may go
+			table.setRowSelectionInterval(0, 0);
+			assertFalse(delete.isEnabled());
+			table.setRowSelectionInterval(1, 1);
+			assertTrue(delete.isEnabled());
+
+			// a list set while the totals row has marked the slowest planet starts a new search
+			BuildListTableModel model = (BuildListTableModel) table.getModel();
+			List<ListItem<Building>> queued = new ArrayList<>(model.getData());
+			model.removeAll();
+			model.setData(queued);
+			model.getValueAt(0, BuildListTableModel.TIME);
+			model.getValueAt(1, BuildListTableModel.TIME);
+			model.getValueAt(2, BuildListTableModel.TIME);
+			model.setData(new ArrayList<>());
+			assertEquals("", model.getValueAt(0, BuildListTableModel.TIME));
+		});
 	}
 }

@@ -166,6 +166,9 @@ public class ResourceSummaryPaneTest extends GuiTestSupport
 		// energy: thermosolar floor(36.5) less the mines' floor(161.8) + floor(20.1) + floor(55.9)
 		assertEquals(n(-200), edt(() -> table.getValueAt(0, 10)));
 		assertTrue(edt(() -> ((ResourceTableModel) table.getModel()).markResource(0, 11)));
+		// the bonus row edits its efficiency and energy cells only, not its label nor a value cell
+		assertEquals(List.of(false, false, true, true), edt(() -> List.of(table.getModel().isCellEditable(3, 0),
+			table.getModel().isCellEditable(3, 1), table.getModel().isCellEditable(3, 2), table.getModel().isCellEditable(3, 11))));
 
 		// resources in flight imported count in the sum, their use boxes ticked
 		later(() -> button(tab, "Resources.import").doClick());

@@ -18,7 +18,10 @@ import norrezo.Account;
 import norrezo.GuiTestSupport;
 import norrezo.components.Building;
 import norrezo.components.Defense;
+import norrezo.components.Planet;
+import norrezo.components.Position;
 import norrezo.components.Ship;
+import norrezo.components.Stage;
 import norrezo.components.Version;
 import norrezo.table.StatisticsTableModel;
 import norrezo.table.StatisticsTableModel.RoundMillis;
@@ -88,6 +91,17 @@ public class StatisticsPaneTest extends GuiTestSupport
 		assertEquals("00:16:40", cell(defense, 0, 0, 8));
 		set(defense, JCheckBox.class, 1, true);
 		assertEquals("00:15:00", cell(defense, 0, 0, 8));
+
+		// buildings of a chosen planet: its development center, again after it was raised elsewhere
+		Planet home = addOwnPlanet("Home", new Position(1, 2, 3), 0);
+		edt(() -> home.addBuilding(Building.developmentCenter, new Stage(Building.developmentCenter, 3), false));
+		Container again = selectTab("MainFrame.statistics", 0);
+		set(again, JComboBox.class, 0, 1);
+		assertEquals(3, edt(() -> find(again, JSpinner.class, 1).getValue()));
+		edt(() -> home.getStage(Building.developmentCenter, false).setLevel(4));
+		selectTab("MainFrame.trade");
+		selectTab("MainFrame.statistics", 0);
+		assertEquals(4, edt(() -> find(again, JSpinner.class, 1).getValue()));
 	}
 
 	@Test
