@@ -327,7 +327,7 @@ public class AccountBox extends JDialog
         }
         TableCellEditor versionEditor = new DefaultCellEditor(versionBox);
 
-        ImageTableCellRenderer ic = new ImageTableCellRenderer();
+        ImageTableCellRenderer imageRenderer = new ImageTableCellRenderer();
 
         accountTable = new TooltipTable(accounts) {
 
@@ -428,7 +428,7 @@ public class AccountBox extends JDialog
                 // the default editor.
                 case 13:
                 case 14:
-                    rv = ic;
+                    rv = imageRenderer;
                     break;
                 default:
                     rv = super.getCellRenderer(row, column);
