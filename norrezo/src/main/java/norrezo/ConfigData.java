@@ -309,8 +309,8 @@ public class ConfigData
 				p.setAttribute("size", Integer.toString(planet.getSize()));
 				p.setAttribute("astroSize", Integer.toString(planet.getAstroSize()));
 				p.setAttribute("temperature", Integer.toString(planet.getTemperature()));
-				addCounts(p, "Buildings", Building.values(), b1 -> getLevel(planet.getStage(b1, false)));
-				addCounts(p, "AstroBuildings", Building.values(), b1 -> getLevel(planet.getStage(b1, true)));
+				addCounts(p, "Buildings", Building.values(), building -> getLevel(planet.getStage(building, false)));
+				addCounts(p, "AstroBuildings", Building.values(), building -> getLevel(planet.getStage(building, true)));
 				addCounts(p, "Ships", Ship.values(), planet.getFleet(false)::getCount);
 				addCounts(p, "AstroShips", Ship.values(), planet.getFleet(true)::getCount);
 				addCounts(p, "Defense", Defense.values(), planet.getFleet(false)::getCount);
