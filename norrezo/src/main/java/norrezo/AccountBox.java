@@ -220,8 +220,6 @@ public class AccountBox extends JDialog
         fieldConstraints.gridx = GridBagConstraints.RELATIVE;
         fieldConstraints.gridwidth = 1;
         fieldConstraints.weightx = 1;
-        // The spinner allows values from 1.0 upward in steps of 0.5; the upper bound
-        // Integer.MAX_VALUE is widened to a double.
         speed.setModel(new SpinnerNumberModel(1.0, 1.0, Integer.MAX_VALUE, 0.5));
         northPanel.add(speed, fieldConstraints);
 
@@ -254,8 +252,6 @@ public class AccountBox extends JDialog
         getRootPane().setDefaultButton(button);
 
 
-        // The version items are added after the combo box was placed in the panel; they only need
-        // to exist before the user opens it.
         for (Version v : Version.values()) {
             accountVersion.addItem(new EnumWrapper<>(configData, v));
         }
@@ -424,8 +420,6 @@ public class AccountBox extends JDialog
                 case 8:
                     rv = spectralRenderer;
                     break;
-                // Columns 13 and 14 are image columns without an editor case; they fall through to
-                // the default editor.
                 case 13:
                 case 14:
                     rv = imageRenderer;
@@ -560,8 +554,6 @@ public class AccountBox extends JDialog
         col.setMaxWidth(width);
         col.setPreferredWidth(width);
 
-        // Existing accounts are loaded only when a main frame is present; the constructor already
-        // read configData from it.
         if (mainFrame != null) {
             accounts.setData(mainFrame.getConfigData().getAccounts());
         }
