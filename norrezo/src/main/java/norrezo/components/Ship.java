@@ -211,7 +211,6 @@ public enum Ship {
     
     public Icon getIcon() {
         // The file name is built from the numeric id, for example "/ship_13.gif" for battleship.
-        final Icon rv = ConfigData.getIcon("/ship_" + this.getId() +".gif");
-        return rv;
+        return ConfigData.getIcon("/ship_" + this.getId() +".gif");
     }
 }
