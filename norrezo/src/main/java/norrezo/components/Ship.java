@@ -89,10 +89,6 @@ public enum Ship {
         return reverseMap.get(i);
     }    
     
-    /**
-     * Parameters are assigned by name, so the shields-before-firePower order only matters to the
-     * constant list above.
-     */
     private Ship(int id, Type type, long velocity, int preparationTime, int acceleration, long velocity2,
                  Cost cost, int shields, int firePower, int load, int consumption) {
         this.type = type;
@@ -203,7 +199,6 @@ public enum Ship {
 
     public static Ship[] movableShips(Version version) {
         List<Ship> ships = new ArrayList<Ship>(Arrays.asList(ships(version)));
-        // Nothing happens if solarCell is not in the list, as in v20.
         ships.remove(solarCell);
         
         return ships.toArray(new Ship[0]);
