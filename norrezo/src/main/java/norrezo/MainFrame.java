@@ -267,8 +267,6 @@ public class MainFrame extends JFrame implements ComponentListener
 	 */
 	public MainFrame() throws HeadlessException
 	{
-		// The icon must be on the classpath as /symbol.png; if the resource is missing the
-		// ImageIcon cannot be built and the frame is never created.
 		setIconImage(new ImageIcon(getClass().getResource("/symbol.png")).getImage());
 		enableEvents(AWTEvent.WINDOW_EVENT_MASK);
 
@@ -845,7 +843,6 @@ public class MainFrame extends JFrame implements ComponentListener
 			case HELP:
 				dlg = new HelpBox(this);
 				break;
-			// Any type other than HELP, not only ABOUT, opens the About box.
 			default:
 				dlg = new AboutBox(this);
 		}
@@ -1109,8 +1106,6 @@ public class MainFrame extends JFrame implements ComponentListener
 				{
 					syncButton.setToolTipText(null);
 				}
-				// When the account is not in sync the builder is empty, so the button shows no
-				// text.
 				syncButton.setText(sb.toString());
 			} else
 			{
@@ -1128,8 +1123,6 @@ public class MainFrame extends JFrame implements ComponentListener
 	private void updateLabel()
 	{
 		jMenuFile.setText(this.configData.getI18nText("MainFrame.menu.file"));
-		// Every mnemonic text must be non-empty. charAt(0) on an empty text throws
-		// StringIndexOutOfBoundsException and stops updateLabel, so the later labels stay unset.
 		jMenuFile.setMnemonic(this.configData.getI18nText("MainFrame.menu.file.mnemonic").charAt(0));
 
 		jMenuFileExit.setText(this.configData.getI18nText("MainFrame.menu.file.exit"));
@@ -1217,8 +1210,6 @@ public class MainFrame extends JFrame implements ComponentListener
 	{
 		try
 		{
-			// Any exception from here on, including a missing font key, is only printed. The
-			// remaining font changes are then skipped, but all windows are still updated below.
 			UIManager.setLookAndFeel(name);
 
 			UIDefaults uiDefaults = UIManager.getDefaults();
@@ -1371,8 +1362,6 @@ public class MainFrame extends JFrame implements ComponentListener
 	{
 		// update config data
 		Dimension size = configData.getSize();
-		// The current width and height are written into the Dimension returned by configData; no
-		// setter is called here.
 		size.width = this.getSize().width;
 		size.height = this.getSize().height;
 	}
