@@ -53,10 +53,7 @@ public class TechPane extends JPanel implements
 		configData = mainFrame.getConfigData();
 		setLayout(new BorderLayout());
 		setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
-		// This local shadows the field, but createCenterPanel has already stored the same panel in
-		// the field, so update() still hides and shows it.
-		JPanel center = createCenterPanel();
-		add(center, BorderLayout.CENTER);
+		add(createCenterPanel(), BorderLayout.CENTER);
 	}
 
 	 protected void actionResetTechs() {
