@@ -58,11 +58,9 @@ public class TechPane extends JPanel implements
 
 	 protected void actionResetTechs() {
 		 
-	 	// An empty selection passes an empty array; what resetRows does with it is up to the
-	 	// model.
 	 	int[] rows = table.getSelectedRows();
 	 	model.resetRows(rows);
- 		// The shared display is refreshed after the reset, presumably because the model feeds
+ 		// The shared display is refreshed after the reset, because the model feeds
  		// research totals through the registered point source.
  		mainFrame.getDisplay().update();
 	 }
