@@ -121,8 +121,7 @@ public class FleetBuilderPane extends JPanel implements ModulePane {
     protected JPanel createCenterPanel() {
         JPanel center = new JPanel(new BorderLayout());
 
-        // Both building levels are limited to 0..150 in steps of 1. A level read from a planet
-        // above 150 is not in the spinner's range.
+        // Both building levels are limited to 0..150 in steps of 1.
         weaponsFactory.setModel(new SpinnerNumberModel(0, 0, 150, 1));
         msa.setModel(new SpinnerNumberModel(0, 0, 150, 1));
 
@@ -400,9 +399,7 @@ public class FleetBuilderPane extends JPanel implements ModulePane {
         if (e.getStateChange() == ItemEvent.SELECTED) {
         	Planet planet = (Planet) e.getItem();
             // The asteroid box is reset before reading the levels, and the physical-planet stages
-            // are used. If the box was checked, unchecking it first fires its listener and reloads
-            // from the asteroid stages. The lines below then overwrite that with the planet's own
-            // stages.
+            // are used.
             astro.setSelected(false);
             int level;
             Stage stage;
@@ -422,7 +419,7 @@ public class FleetBuilderPane extends JPanel implements ModulePane {
      */
     private void adjustColumns() {
     	// Columns 0, 2 and the last two get fixed widths. Column 1 only gets a minimum, so it can
-    	// grow. At least five columns are needed, or the last-index columns overlap 0..2.
+    	// grow.
     	int width;
     	TableColumnModel columnModel = table.getColumnModel();
     	TableColumn column;
