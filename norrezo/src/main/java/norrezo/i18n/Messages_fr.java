@@ -436,9 +436,6 @@ public class Messages_fr extends ListResourceBundle {
 	 */
 	@Override
 	protected Object[][] getContents() {
-		// The static array itself is returned, not a copy. Anything that changes an element of it
-		// before the bundle builds its map changes the French texts for the whole program. Nothing
-		// in this class writes to the array after it is initialised.
 		return contents;
 	}
 }

@@ -477,8 +477,6 @@ public class Messages_ru extends ListResourceBundle {
 	 */
 	@Override
 	protected Object[][] getContents() {
-		// The same static array is returned on every call, with no copy. Any change made to it
-		// through this reference is shared by every user of the array.
 		return contents;
 	}
 }
