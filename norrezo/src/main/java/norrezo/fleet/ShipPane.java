@@ -126,8 +126,7 @@ public class ShipPane extends JPanel implements ModulePane {
         columnRenderer.setHorizontalAlignment(SwingConstants.RIGHT);
 
         model = new ShipTableModel(mainFrame, isAsteroid);
-        // Each pane registers its model under a type that matches its mode. Two panes with the
-        // same mode would register the same type twice.
+        // Each pane registers its model under a type that matches its mode.
         TotalPointSource.Type type = isAsteroid ? TotalPointSource.Type.AstroShips : TotalPointSource.Type.Ships;
         mainFrame.registerTotalPointSource(type, model);
         table = new TooltipTable(model) {
