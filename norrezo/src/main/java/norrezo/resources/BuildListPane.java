@@ -177,25 +177,25 @@ public class BuildListPane extends JPanel implements ModulePane, ImportExportPan
 		column.setMaxWidth(width);
 		column.setPreferredWidth(width);
 
-		column = columnModel.getColumn(8);
+		column = columnModel.getColumn(BuildListTableModel.TRANSMITTER);
 		width = 55;
 		column.setMinWidth(width);
 		column.setMaxWidth(width);
 		column.setPreferredWidth(width);
 
-		column = columnModel.getColumn(9);
+		column = columnModel.getColumn(BuildListTableModel.POINTS);
 		width = 65;
 		column.setMinWidth(width);
 		column.setMaxWidth(width);
 		column.setPreferredWidth(width);
 
-		column = table.getColumnModel().getColumn(10);
+		column = table.getColumnModel().getColumn(BuildListTableModel.DOWN);
 		width = 16;
 		column.setMinWidth(width);
 		column.setMaxWidth(width);
 		column.setPreferredWidth(width);
 
-		column = table.getColumnModel().getColumn(11);
+		column = table.getColumnModel().getColumn(BuildListTableModel.UP);
 		width = 16;
 		column.setMinWidth(width);
 		column.setMaxWidth(width);
@@ -339,9 +339,9 @@ public class BuildListPane extends JPanel implements ModulePane, ImportExportPan
 					rv = summaryRenderer;
 				else if (modelColumn < 2) 
 					rv = leftRenderer;
-				else if (modelColumn == 7)
+				else if (modelColumn == BuildListTableModel.TIME)
 					rv = timeColumnRenderer;
-				else if (modelColumn == 10 || modelColumn == 11)
+				else if (modelColumn == BuildListTableModel.DOWN || modelColumn == BuildListTableModel.UP)
 					rv = ic;
 				else
 					rv = super.getCellRenderer(row, column);
