@@ -323,7 +323,7 @@ public class BuildListPane extends JPanel implements ModulePane, ImportExportPan
 		final AlternateLineTableCellRenderer leftRenderer = new AlternateLineTableCellRenderer();
 		final ResourceTableCellRenderer timeColumnRenderer = new ResourceTableCellRenderer();
 		timeColumnRenderer.setHorizontalAlignment(SwingConstants.RIGHT);
-		final ImageTableCellRenderer ic = new ImageTableCellRenderer();
+		final ImageTableCellRenderer imageRenderer = new ImageTableCellRenderer();
 		
 		table = new TooltipTable(model) {
 			private static final long serialVersionUID = -3394549916266421117L;
@@ -342,7 +342,7 @@ public class BuildListPane extends JPanel implements ModulePane, ImportExportPan
 				else if (modelColumn == BuildListTableModel.TIME)
 					rv = timeColumnRenderer;
 				else if (modelColumn == BuildListTableModel.DOWN || modelColumn == BuildListTableModel.UP)
-					rv = ic;
+					rv = imageRenderer;
 				else
 					rv = super.getCellRenderer(row, column);
 				return rv;
