@@ -94,7 +94,7 @@ public class BuildingPane extends JPanel implements ModulePane {
 				int modelColumn = this.convertColumnIndexToModel(column);
 				TableCellRenderer rv;
 				if(modelColumn == 0) rv = headerRenderer;
-				else if(row == 0 || row == BuildingPane.this.model.getAstroLine() || row == BuildingPane.this.model.getRows()) rv = rowRenderer;
+				else if(row == BuildingTableModel.planetLine || row == BuildingPane.this.model.getAstroLine() || row == BuildingPane.this.model.getRows()) rv = rowRenderer;
 				else rv = super.getCellRenderer(row, column);
 				
 				return rv;
