@@ -68,8 +68,7 @@ public class ResourceSummaryPane extends JPanel implements ModulePane, ImportExp
 		this.setLayout(new BorderLayout());
 		this.setBorder(null);
 		
-		final String configDir = System.getProperty("user.dir");
-		this.currentDir = new File(configDir);
+		this.currentDir = new File(System.getProperty("user.dir"));
 
 		this.center = this.createCenterPanel();
 
