@@ -290,8 +290,7 @@ public class TeleporterPane extends JPanel implements ModulePane {
             // Sizes the viewport to the whole table, so the scroll pane asks for room to show all
             // rows and columns.
             public Dimension getPreferredScrollableViewportSize() {
-                Dimension size = getPreferredSize();
-                return size;
+                return getPreferredSize();
             }
 		};
 		// Stop editing when focus is lost.
