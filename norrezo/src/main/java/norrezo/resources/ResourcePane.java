@@ -341,8 +341,7 @@ public class ResourcePane extends JPanel implements ResourceModulePane, ImportEx
 	 * @return the panel holding the controls and both tables
 	 */
 	private JPanel createCenterPanel() {
-		JPanel center;
-		center = new JPanel(new BorderLayout());
+		JPanel center = new JPanel(new BorderLayout());
 		JPanel upper = new JPanel(new BorderLayout());
 		JPanel left = new JPanel(new FlowLayout(FlowLayout.LEFT));
 		upper.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
