@@ -157,8 +157,8 @@ public class TeleporterPane extends JPanel implements ModulePane {
 		Border border = BorderFactory.createEmptyBorder(0, 6, 0, 6);
 		panel.setBorder(new EtchedBorder(EtchedBorder.LOWERED));
 
-		updateMyPlanets(startPlanets);
-		updateMyPlanets(targetPlanets);
+		updatePlanets(startPlanets);
+		updatePlanets(targetPlanets);
 
 		// add listener on combobox
 		ItemListener l = new ItemListener() {
@@ -438,8 +438,8 @@ public class TeleporterPane extends JPanel implements ModulePane {
      */
 	@Override
 	public void update() {
-		updateMyPlanets(startPlanets);
-		updateMyPlanets(targetPlanets);
+		updatePlanets(startPlanets);
+		updatePlanets(targetPlanets);
 		updateLabel();
 		updateTable();
 	}
@@ -467,19 +467,19 @@ public class TeleporterPane extends JPanel implements ModulePane {
      * Restores the original selection, if that selection still exists in the
      * new list.
      */
-	private void updateMyPlanets(JComboBox planets) {
+	private void updatePlanets(JComboBox planets) {
 	    // Taken before removeAllItems so it can be restored afterwards. setSelectedItem keeps the
 	    // old selection only if an equal item is in the new list.
 	    Object selection = planets.getSelectedItem();
 		int size = 0;
-		List<Planet> myPlanets = new ArrayList<Planet>(mainFrame.getConfigData()
+		List<Planet> allPlanets = new ArrayList<Planet>(mainFrame.getConfigData()
 				.getPlanets());
 		
 		planets.removeAllItems();
 		planets.addItem(new Planet("-- " + configData.getI18nText("MainFrame.planets") + "  --",
 				new Position(0, 0, 0)));
 		size++;
-		for (Planet planet : myPlanets) {
+		for (Planet planet : allPlanets) {
 			planets.addItem(planet);
 			size++;
 		}
