@@ -214,8 +214,6 @@ public class ResourcePane extends JPanel implements ResourceModulePane, ImportEx
 				}
 				Boolean alien = aliens.get(planet);
 				if (alien != null) {
-					// When the planet is an asteroid, utilizationNode is created but never
-					// attached to the document.
 					utilizationNode.setAttribute("alien", alien.toString());
 				}
 			}
@@ -415,7 +413,6 @@ public class ResourcePane extends JPanel implements ResourceModulePane, ImportEx
 					}
 				} else {
 					if (modelColumn > 0 && modelColumn % 2 == 0) {
-						// Here the view row is compared directly with the planet count.
 						if (row == mainFrame.getConfigData().getMyPlanets().size()) {
 							rv = linkEditor;
 						} else {

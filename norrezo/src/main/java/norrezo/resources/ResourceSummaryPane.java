@@ -209,8 +209,6 @@ public class ResourceSummaryPane extends JPanel implements ModulePane, ImportExp
 		
 		if(xmlParser != null) {
 			doc = xmlParser.getDocument();
-			// The cast assumes the selected tab is a ResourcePane; with no tab selected, child is
-			// null.
 			ResourcePane child = (ResourcePane)this.pane.getSelectedComponent();
 			child.getResourceData(doc);
 		}
