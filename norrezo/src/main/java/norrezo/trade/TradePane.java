@@ -88,9 +88,7 @@ public class TradePane extends JPanel implements ModulePane {
 		configData = parent.getConfigData();
 		setLayout(new BorderLayout());
 		setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
-		// The local shadows the field; createCenterPanel has already stored the panel in the
-		// field.
-		JPanel center = createCenterPanel();
+		center = createCenterPanel();
 		add(center, BorderLayout.CENTER);
 	}
 
