@@ -465,8 +465,6 @@ public class TradePane extends JPanel implements ModulePane {
 		if (sb.length() == 0) {
 			sb.append('0');
 		}
-		long value = Long.valueOf(sb.toString()).longValue();
-
-		return value;
+		return Long.parseLong(sb.toString());
 	}
 }
