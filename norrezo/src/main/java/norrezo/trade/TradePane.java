@@ -411,7 +411,7 @@ public class TradePane extends JPanel implements ModulePane {
 				update();
 			}
 		};
-		FocusListener f2 = new TextFieldFocusListener();
+		FocusListener select = new TextFieldFocusListener();
 
 		for (Resource resource : Resource.values()) {
 
@@ -428,7 +428,7 @@ public class TradePane extends JPanel implements ModulePane {
 			textField.setPreferredSize(size);
 			textField.addActionListener(l);
 			textField.addFocusListener(f);
-			textField.addFocusListener(f2);
+			textField.addFocusListener(select);
 			resourcePanel.add(textField);
 			inputList.add(textField);
 
