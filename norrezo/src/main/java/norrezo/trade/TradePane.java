@@ -111,7 +111,6 @@ public class TradePane extends JPanel implements ModulePane {
 		exchange.setHorizontalAlignment(SwingConstants.CENTER);
 		ware.setText(configData.getI18nText("Ware"));
 		ware.setHorizontalAlignment(SwingConstants.CENTER);
-		// The border is set again on each update, but it is the same every time.
 		ware.setBorder(BorderFactory.createEmptyBorder(2, 5, 10, 10));
 		int index = 0;
 		for (Resource resource : Resource.values()) {
