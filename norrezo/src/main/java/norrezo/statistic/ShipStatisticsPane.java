@@ -183,8 +183,7 @@ public class ShipStatisticsPane extends JPanel implements ModulePane {
 
 			@Override
 			public Dimension getPreferredScrollableViewportSize() {
-				Dimension size = super.getPreferredSize();
-				return size;
+				return super.getPreferredSize();
 			}
 		};
 		JTableHeader header = table.getTableHeader();
@@ -201,8 +200,7 @@ public class ShipStatisticsPane extends JPanel implements ModulePane {
 
 			@Override
 			public Dimension getPreferredScrollableViewportSize() {
-				Dimension size = super.getPreferredSize();
-				return size;
+				return super.getPreferredSize();
 			}
 		};
 		header = table2.getTableHeader();
