@@ -303,10 +303,9 @@ public class BuildingStatisticsPane extends JPanel implements ModulePane  {
 				// An asteroid has no planet temperature, so 0 is used. The level spinners are
 				// reloaded from the asteroid or planet stages, and each update fires its listener
 				// on the model.
-				int level = isAstro ? 0 : planet.getTemperature(configData.getVersion());
-				temperature.setValue(level);
+				temperature.setValue(isAstro ? 0 : planet.getTemperature(configData.getVersion()));
 				Stage stage = planet.getStage(Building.developmentCenter, isAstro);
-				level = stage != null ? stage.getLevel() : 0;
+				int level = stage != null ? stage.getLevel() : 0;
 				develC.setValue(level);
 				stage = planet.getStage(Building.msa, isAstro);
 				level = stage != null ? stage.getLevel() : 0;
