@@ -282,9 +282,9 @@ public class Calculator {
 
 		// v20 uses coordinate distance. All other versions use galaxy distance.
 		if (configData.getVersion() != Version.v20) {
-			particle = particle1(source, target);
+			particle = galaxyParticles(source, target);
 		} else {
-			particle = particle2(source, target);
+			particle = coordinateParticles(source, target);
 		}
 
 		return particle;
@@ -389,13 +389,13 @@ public class Calculator {
 		return rv;
 	}
 
-	private int particle1(Position source, Position target) {
+	private int galaxyParticles(Position source, Position target) {
 		// At least one galaxy is counted, so same-galaxy jumps still cost 50000.
 		int distance = Math.max(Distance.galaxyDistance(configData.getVersion(), source, target), 1);
 		return 50000 * distance;
 	}
 
-	private long particle2(Position source, Position target) {
+	private long coordinateParticles(Position source, Position target) {
 		Coordinates one = configData.getCoordinates(source);
 		Coordinates two = configData.getCoordinates(target);
 		double distance = one.unitDistance(two);
