@@ -243,8 +243,7 @@ public class BuildingStatisticsTableModel extends StatisticsTableModel {
   @Override
   public Object getValueAt(int rowIndex, int columnIndex) {
     // Cells with no value for this building stay as an empty string.
-    Object rv = null;
-    rv = "";
+    Object rv = "";
     
     if (building != null) {
       Version version = configData.getVersion();

@@ -48,15 +48,13 @@ public class BuildingTableModel extends PlanetHeaderTableModel implements CellEd
   @Override
   public int getColumnCount() {
     // One column for row labels plus one column per planet.
-    int columns = mainFrame.getConfigData().getMyPlanets().size() + 1; 
-    return columns;
+    return mainFrame.getConfigData().getMyPlanets().size() + 1;
   }
   
   @Override
   public String getColumnName(int columnIndex) {
     if (columnIndex == 0) {
-      String rv = "";
-      return rv;
+      return "";
     }
     List<Planet> data = configData.getMyPlanets();
     Planet target = data.get(columnIndex - 1);

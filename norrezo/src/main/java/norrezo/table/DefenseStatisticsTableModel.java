@@ -28,9 +28,7 @@ public class DefenseStatisticsTableModel extends StatisticsTableModel {
   @Override
   public int getColumnCount() {
     // Fixed layout: name, four resource costs, structure, shield, firepower, build time.
-    int rv = 9; // name, 4x cost, structure, shields,
-                // firepower, buildtime 
-    return rv;
+    return 9;
   }
   
   @Override

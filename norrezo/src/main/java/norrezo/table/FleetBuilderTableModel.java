@@ -45,8 +45,7 @@ public class FleetBuilderTableModel extends StatisticsTableModel {
     /** {@inheritDoc} */
     @Override
     public int getColumnCount() {
-        int rv = 9;
-        return rv;
+        return 9;
     }
 
     /** {@inheritDoc} */
