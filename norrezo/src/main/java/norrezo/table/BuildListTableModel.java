@@ -261,7 +261,7 @@ public class BuildListTableModel extends StatisticsTableModel implements MouseLi
                 int weight = Resource.values()[columnIndex - 3].getWeight();
                 // The equivalent value is scaled by each resource's own weight and rounded to a
                 // whole number.
-                rv = format((long) Math.round(weight * value));
+                rv = format(Math.round(weight * value));
                 break;
             }
         }
@@ -523,7 +523,7 @@ public class BuildListTableModel extends StatisticsTableModel implements MouseLi
         }
         // A repeated building and level under the same key overwrites its earlier entry instead of
         // being counted twice.
-        list.put(buildingID, new Double(buildTime));
+        list.put(buildingID, Double.valueOf(buildTime));
         return formatTime(buildTime);
     }
     

@@ -366,10 +366,9 @@ public class FleetBuilderTableModel extends StatisticsTableModel {
             // Each unit takes at least 1, so rounding can never make a built item free of time.
             rv = rv > 0 ? rv : 1;
             rv *= count[rowIndex];
-            // Only ships take the cost reduction's build time factor, which is cast to long before
-            // it is applied.
+            // Only ships take the cost reduction's build time factor.
             if (isShip) {
-                rv *= (long) costReduction.getBuildtime();
+                rv *= costReduction.getBuildtime();
             }
         }
         return rv;
