@@ -393,10 +393,10 @@ public class BuildListTableModel extends StatisticsTableModel implements MouseLi
      * Development center stages are also registered through addBuilding.
      */
     public Planet copyPlanetAndUpdateFromModel(Planet planet, boolean isAstro, List<ListItem<Building>> buildListItems) {
-        Planet origin = new Planet(planet.getName(), planet.getPosition());
+        Planet copy = new Planet(planet.getName(), planet.getPosition());
         Map<Building, Stage> oldMap = planet.getBuildings(isAstro);
         // The source map is chosen by isAstro, but the copy always writes to the non-astro map.
-        Map<Building, Stage> newMap = origin.getBuildings(false);
+        Map<Building, Stage> newMap = copy.getBuildings(false);
         for(Map.Entry<Building, Stage> entry : oldMap.entrySet()) {
             // initialize new dummy Planet, consists of
             // previously existing buildings and
@@ -404,11 +404,11 @@ public class BuildListTableModel extends StatisticsTableModel implements MouseLi
             Stage value = new Stage(entry.getValue());
             newMap.put(entry.getKey(), value);
             if(entry.getKey() == Building.developmentCenter) {
-                origin.addBuilding(entry.getKey(), value, true);
+                copy.addBuilding(entry.getKey(), value, true);
             }
         }
         for(ListItem<Building> item : buildListItems) {
-            if(item.getPlanet().equals(origin) && item.isAstro() == isAstro) {
+            if(item.getPlanet().equals(copy) && item.isAstro() == isAstro) {
                 Stage value = newMap.get(item.getItem());
                 if(value == null) {
                     value = new Stage(item.getItem(), item.getLevel());
@@ -421,11 +421,11 @@ public class BuildListTableModel extends StatisticsTableModel implements MouseLi
                     }
                 }
                 if(item.getItem() == Building.developmentCenter) {
-                    origin.addBuilding(item.getItem(), value, true);
+                    copy.addBuilding(item.getItem(), value, true);
                 }
             }
         }
-        return origin;
+        return copy;
     }
 
     /**
@@ -453,8 +453,8 @@ public class BuildListTableModel extends StatisticsTableModel implements MouseLi
                 // Only the items before pos1 are treated as already built when checking whether i2
                 // could move ahead of i1.
                 List<ListItem<Building>> buildListItems = data.subList(0, pos1);
-                Planet origin = copyPlanetAndUpdateFromModel(planet, i1.isAstro(), buildListItems);
-                planets.add(origin);
+                Planet copy = copyPlanetAndUpdateFromModel(planet, i1.isAstro(), buildListItems);
+                planets.add(copy);
                 
                 techtreeDependency.setPlanets(planets);
                 // Items on different planets, or one astro and one not, fall through with rv true
@@ -516,14 +516,14 @@ public class BuildListTableModel extends StatisticsTableModel implements MouseLi
             }
         }
         
-        HashMap<BuildingID, Double> list = timeTable.get(key);
-        if(list == null) {
-            list = new HashMap<BuildingID, Double>();
-            timeTable.put(key, list);
+        HashMap<BuildingID, Double> times = timeTable.get(key);
+        if(times == null) {
+            times = new HashMap<BuildingID, Double>();
+            timeTable.put(key, times);
         }
         // A repeated building and level under the same key overwrites its earlier entry instead of
         // being counted twice.
-        list.put(buildingID, Double.valueOf(buildTime));
+        times.put(buildingID, Double.valueOf(buildTime));
         return formatTime(buildTime);
     }
     
