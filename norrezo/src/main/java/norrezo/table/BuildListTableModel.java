@@ -135,8 +135,6 @@ public class BuildListTableModel extends StatisticsTableModel implements MouseLi
             case 4:
             case 5:
             case 6:
-                // Any cell in a queue row reads its own timeTable entry, so the TIME column must
-                // be rendered for every row before the totals row can report a complete maximum.
                 rv = format(cost.getResource(Resource.values()[columnIndex - 3]));
                 break;
             case TIME:
@@ -147,8 +145,7 @@ public class BuildListTableModel extends StatisticsTableModel implements MouseLi
                 long l = cost.getIron() + cost.getMetal() + cost.getKryptonite() + cost.getSpice();
                 if(l > 0) {
                     // Capacity in percent: with a bonus of 10 and a load of 1000, the capacity is
-                    // 110 * 1000 / 100 = 1100. A getCapacitybonus of -100 gives zero and the next
-                    // division would throw.
+                    // 110 * 1000 / 100 = 1100.
                     int transmittercapacity = (100 + configData.getSpecialization().getCapacitybonus()) * Ship.transmitter.getLoad() / 100;
                     l = l / transmittercapacity;
                     // Rounds up to whole transmitters, but an exact multiple also gets one extra

@@ -119,8 +119,6 @@ public class BuildingStatisticsTableModel extends StatisticsTableModel {
           if (resource != null) {
             String[] parts = configData.getI18nText(resource.name()).split(" ", 2);
             rv = formatHeader(parts);
-            // The break is inside the if, so when there is no third resource column 3 becomes the
-            // build time header.
             break;
           }
           String[] parts = configData.getI18nText("Buildtime").split(" ", 2);
