@@ -94,7 +94,6 @@ public class SaveTargetTableModel extends AbstractTableModel implements Sortable
 
     @Override
     public String getColumnName(int columnIndex) {
-        ConfigData configData = mainFrame.getConfigData();
         String rv = "";
         switch (columnIndex) {
         case 0:
