@@ -23,8 +23,7 @@ public class ShipStatisticsTableModel extends StatisticsTableModel {
     
     @Override
     public int getColumnCount() {
-        int rv = 6;
-        return rv;
+        return 6;
     }
 
     @Override
