@@ -127,13 +127,11 @@ public class ResourceTableModel extends StatisticsTableModel implements AlienTab
 			} else if (rowIndex == data.size() + 2) {
 				rv = configData.getI18nText("Resources.productionBonus");
 			} else {
-				Planet planet = data.get(rowIndex);				
-				rv = planet.toString();
+				rv = data.get(rowIndex).toString();
 			}
 		} else if (columnIndex == getColumnCount() - 1) {
 			if (rowIndex < data.size()) {
-				Planet planet = data.get(rowIndex);
-				rv = format(getEnergy(planet, rowIndex));
+				rv = format(getEnergy(data.get(rowIndex), rowIndex));
 			} else if (rowIndex == data.size() + 2) {
 				// The last column of the bonus row shows the energy bonus, which is stored in the
 				// final productionBonus slot.
@@ -307,8 +305,7 @@ public class ResourceTableModel extends StatisticsTableModel implements AlienTab
 			// instead of the raw speed-up.
 			int maxUtil = u_mod ? 25 : (int)(speedUp * (isAlien(planet) ? 80 : 100));
 			for (int index = 0; index < uArray.length; index++) {
-				int util =  Math.min(uArray[index], maxUtil);
-				uArray[index] = util;
+				uArray[index] = Math.min(uArray[index], maxUtil);
 			}
 		}
 	}
