@@ -730,7 +730,7 @@ public class ResourceTableModel extends StatisticsTableModel implements AlienTab
 			}
 		}
 		if (sb.length() > 0) {
-			rv = Long.valueOf(sb.toString());
+			rv = Long.parseLong(sb.toString());
 		}
 		return rv;
 	}
