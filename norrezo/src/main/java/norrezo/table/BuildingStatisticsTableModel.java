@@ -417,15 +417,15 @@ public class BuildingStatisticsTableModel extends StatisticsTableModel {
 
   @Override
   public boolean markResource(int row, int column) {
-    int rv = 0;
+    int level = 0;
     
     // Returns true for the row that matches the planet's current level of this building; no planet
-    // or building leaves rv at 0, so no row is marked.
+    // or building leaves level at 0, so no row is marked.
     if (planet != null && building != null) {
       // get current stage of building
       Stage stage = planet.getStage(building, astro);
       if (stage != null) {
-        rv = stage.getLevel();
+        level = stage.getLevel();
       }
       switch (building) {
       case ironStorage:
@@ -433,15 +433,15 @@ public class BuildingStatisticsTableModel extends StatisticsTableModel {
       case kryptoniteStorage:
       case spiceStorage:
         // Storage rows start at level 0, so the level is shifted by one to line up with the row
-        // index. Example: storage level 3 is row 3, and rv 4 == 3 + 1.
-        rv++;
+        // index. Example: storage level 3 is row 3, and the shifted level 4 == 3 + 1.
+        level++;
         break;
       default:
         break;
       }
     }
     
-    return rv == row + 1;
+    return level == row + 1;
   }
 
   /**
