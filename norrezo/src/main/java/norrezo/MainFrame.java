@@ -424,7 +424,7 @@ public class MainFrame extends JFrame implements ComponentListener
 				}
 			}
 		});
-		// The card names "false" and "true" must match Boolean.toString(isV2) in updateIndicator.
+		// The card names "false" and "true" must match Boolean.toString(isV20) in updateIndicator.
 		// The spectral button is shown for every version other than v20.
 		indicatorPanel.add(spectralButton, Boolean.toString(false));
 
@@ -1079,13 +1079,13 @@ public class MainFrame extends JFrame implements ComponentListener
 	{
 		// The version decides which indicator card is shown: the sync button for v20, the spectral
 		// button otherwise.
-		boolean isV2 = configData.getVersion() == Version.v20;
-		((CardLayout) indicatorPanel.getLayout()).show(indicatorPanel, Boolean.toString(isV2));
+		boolean isV20 = configData.getVersion() == Version.v20;
+		((CardLayout) indicatorPanel.getLayout()).show(indicatorPanel, Boolean.toString(isV20));
 
 		Account account = configData.getActiveAccount();
 		if (account != null)
 		{
-			if (isV2)
+			if (isV20)
 			{
 				// show synchness mode
 				syncButton.setBackground(account.isSync() ? Color.green.darker() : Color.red.darker());
