@@ -88,8 +88,7 @@ public class TradePane extends JPanel implements ModulePane {
 		configData = parent.getConfigData();
 		setLayout(new BorderLayout());
 		setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
-		center = createCenterPanel();
-		add(center, BorderLayout.CENTER);
+		add(createCenterPanel(), BorderLayout.CENTER);
 	}
 
 	@Override
