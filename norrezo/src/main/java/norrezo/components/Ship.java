@@ -13,7 +13,7 @@ import norrezo.ConfigData;
 
 public enum Ship {
     /**
-     * Constructor argument order is id, type, velocity, preparationTime, acceleration, velocity2,
+     * Constructor argument order is id, type, velocity, preparationTime, acceleration, velocityV20,
      * cost, shields, firePower, load, consumption. Shields comes before firePower, so keep that
      * order when adding or editing rows.
      */
@@ -62,7 +62,7 @@ public enum Ship {
     private long velocity;
     private int preparationTime;
     private int acceleration;
-    private long velocity2;
+    private long velocityV20;
     private Cost cost;
     private int firePower;
     private int shields;
@@ -89,13 +89,13 @@ public enum Ship {
         return reverseMap.get(i);
     }    
     
-    private Ship(int id, Type type, long velocity, int preparationTime, int acceleration, long velocity2,
+    private Ship(int id, Type type, long velocity, int preparationTime, int acceleration, long velocityV20,
                  Cost cost, int shields, int firePower, int load, int consumption) {
         this.type = type;
         this.velocity = velocity;
         this.preparationTime = preparationTime;
         this.acceleration = acceleration;
-        this.velocity2 = velocity2;
+        this.velocityV20 = velocityV20;
         this.cost = cost;
         this.firePower = firePower;
         this.shields = shields;
@@ -130,8 +130,8 @@ public enum Ship {
         return acceleration;
     }
 
-    public long getVelocity2() {
-        return velocity2;
+    public long getVelocityV20() {
+        return velocityV20;
     }
 
     public Cost getCost() {

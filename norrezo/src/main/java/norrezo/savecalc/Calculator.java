@@ -136,7 +136,7 @@ public class Calculator {
 	 * @param account
 	 * @return a collection of possible targets for specified distance
 	 */
-	public Collection<? extends SaveTarget> getSaveTargets2(Planet origin, FleetSpeed maxSpeed, String unit,
+	public Collection<? extends SaveTarget> getSaveTargetsV20(Planet origin, FleetSpeed maxSpeed, String unit,
 					long duration, Accountable account) {
 
 		double speedFactor = account != null ? account.getFleetSpeed() : 1.0;
@@ -158,13 +158,13 @@ public class Calculator {
 			// Scales the duration by speedFactor and subtracts the preparation time. What remains
 			// is pure flight time for the acceleration model.
 			double adjustedDuration = duration*speedFactor-maxSpeed.getPreptime();
-			long distance = calculateDistance2(speed, acceleration, adjustedDuration);
+			long distance = calculateDistanceV20(speed, acceleration, adjustedDuration);
 			if (distance > 0) {
 				List<Coordinates> positions = configData.getTargets(originCoordinates,distance);
 				for (Coordinates position : positions) {
 					Planet planet = configData.getPlanetOnPosition(position.getPosition());
 					long actualDistance = position.distance(originCoordinates);
-					long actualDuration = calculateDuration2(speed, acceleration, actualDistance);
+					long actualDuration = calculateDurationV20(speed, acceleration, actualDistance);
 					// Inverse of the adjustment above: adds the preparation time back and divides
 					// by speedFactor, so the result is comparable to duration.
 					actualDuration = Math.round((actualDuration+maxSpeed.getPreptime())/speedFactor);
@@ -308,7 +308,7 @@ public class Calculator {
 	}
 
 
-	protected static long calculateDuration2(double speed, double acceleration, double distance) {
+	protected static long calculateDurationV20(double speed, double acceleration, double distance) {
 
 		long rv;
 		// Distance covered when accelerating up to full speed and braking back down (symmetric
@@ -350,12 +350,12 @@ public class Calculator {
 	}
 
 
-	protected static long calculateDistance2(double speed, double acceleration, double duration) {
+	protected static long calculateDistanceV20(double speed, double acceleration, double duration) {
 
 		double acceleration_time = speed/acceleration;
 
 		long rv;
-		// Matches calculateDuration2: if full speed is never reached, the whole flight is
+		// Matches calculateDurationV20: if full speed is never reached, the whole flight is
 		// acceleration plus braking, with distance a*t*t/4.
 		if (2.0*acceleration_time >= duration) {
 			// still in acceleration phase

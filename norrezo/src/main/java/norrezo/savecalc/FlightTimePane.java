@@ -153,9 +153,9 @@ public class FlightTimePane extends JPanel implements ModulePane {
 			if (numbers[i] > 0) {
 				Ship ship = ships[i];
 				long t;
-				// The same formulas as Calculator.getSaveTargets2 (v20) and getSaveTargets.
+				// The same formulas as Calculator.getSaveTargetsV20 and getSaveTargets.
 				if (version == Version.v20) {
-					t = Calculator.calculateDuration2(percent*ship.getVelocity2()/100.0/spectral,
+					t = Calculator.calculateDurationV20(percent*ship.getVelocityV20()/100.0/spectral,
 							percent*ship.getAcceleration()/100.0/spectral, way);
 					t = Math.round((t + ship.getPreparationTime())/speedFactor);
 				} else {

@@ -226,12 +226,12 @@ public class SaveCalc extends JPanel implements ModulePane {
 		EnumWrapper<Ship> item = ships.getItemAt(ships.getSelectedIndex());
 		Ship ship = item.getBase();
 		// v20 flights follow the acceleration model with the ship's second velocity.
-		FleetSpeed speed = new FleetSpeed(version == Version.v20 ? ship.getVelocity2() : ship.getVelocity(),
+		FleetSpeed speed = new FleetSpeed(version == Version.v20 ? ship.getVelocityV20() : ship.getVelocity(),
 				ship.getPreparationTime(), ship.getAcceleration());
 		Planet origin = configData.getPlanetOnPosition(start);
 		Calculator calculator = new Calculator(configData);
 		Collection<? extends SaveTarget> targets = version == Version.v20
-				? calculator.getSaveTargets2(origin, speed, item.toString(), total / 2, current)
+				? calculator.getSaveTargetsV20(origin, speed, item.toString(), total / 2, current)
 				: calculator.getSaveTargets(origin, speed, item.toString(), total / 2, current);
 		found.setData(new ArrayList<SaveTarget>(targets));
 	}

@@ -37,7 +37,7 @@ public class ShipStatisticsTableModel2 extends ShipStatisticsTableModel {
     @Override
     public Object getValueAt(int rowIndex, int columnIndex) {
         Ship ship = Ship.ships(configData.getVersion())[rowIndex];
-        long[] values = { 0, ship.getVelocity(), ship.getVelocity2(), ship.getAcceleration(), ship.getLoad(),
+        long[] values = { 0, ship.getVelocity(), ship.getVelocityV20(), ship.getAcceleration(), ship.getLoad(),
                 ship.getConsumption(), ship.getFirePower(), ship.getShields() };
         // a zero is shown as " - " by the first table's format
         return columnIndex == 0 ? configData.getI18nText(ship.name()) : format(values[columnIndex]);

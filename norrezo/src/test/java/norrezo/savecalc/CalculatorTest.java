@@ -55,9 +55,9 @@ public class CalculatorTest
 		assertEquals(822, Calculator.calculateDuration(3000, 150, 1));
 		assertEquals(200, Calculator.calculateDistance(10000, 300, 2));
 		// speed 100, acceleration 10: full speed after 10 s and 1000 distance (speeding up and braking)
-		assertEquals(250, Calculator.calculateDistance2(100, 10, 10));
-		assertEquals(41, Calculator.calculateDuration2(100, 10, 3000));
-		assertEquals(3000, Calculator.calculateDistance2(100, 10, 40));
+		assertEquals(250, Calculator.calculateDistanceV20(100, 10, 10));
+		assertEquals(41, Calculator.calculateDurationV20(100, 10, 3000));
+		assertEquals(3000, Calculator.calculateDistanceV20(100, 10, 40));
 	}
 
 	@Test

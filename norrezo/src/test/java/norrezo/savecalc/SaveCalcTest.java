@@ -161,7 +161,7 @@ public class SaveCalcTest extends GuiTestSupport
 			calculate.doClick();
 		});
 		JTable found = table(0);
-		// 100%: velocity2 1305000, acceleration 2250; 6e8 is reached while accelerating:
+		// 100%: velocityV20 1305000, acceleration 2250; 6e8 is reached while accelerating:
 		// 2 * sqrt(6e8 / 2250) + 1 = 1033 s, with the preparation time 745 s one way 1778 s
 		boolean full = false;
 		for (int r = 0; r < edt(() -> found.getRowCount()); r++)
