@@ -420,8 +420,8 @@ public class AccountBox extends JDialog
                 case 8:
                     rv = spectralRenderer;
                     break;
-                case 13:
-                case 14:
+                case AccountTableModel.DOWN:
+                case AccountTableModel.UP:
                     rv = imageRenderer;
                     break;
                 default:
@@ -499,11 +499,11 @@ public class AccountBox extends JDialog
         // Fixed widths are set by view index right after creation, when view and model order are
         // still the same.
         int width = 16;
-        TableColumn col = accountTable.getColumnModel().getColumn(14);
+        TableColumn col = accountTable.getColumnModel().getColumn(AccountTableModel.UP);
         col.setMinWidth(width);
         col.setMaxWidth(width);
         col.setPreferredWidth(width);
-        col = accountTable.getColumnModel().getColumn(13);
+        col = accountTable.getColumnModel().getColumn(AccountTableModel.DOWN);
         col.setMinWidth(width);
         col.setMaxWidth(width);
         col.setPreferredWidth(width);
